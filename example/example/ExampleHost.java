@@ -1,0 +1,153 @@
+package example;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.net.URISyntaxException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Stream;
+
+import com.tortalix.AsTheZombieMod;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.BiomeManager;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.EventBus;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.config.ConfigTracker;
+import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLPaths;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.IForgeRegistry;
+import net.minecraftforge.registries.RegisterEvent;
+
+/**
+ * The host's part, played as a single-player game does (the physical client with its integrated
+ * server): loads the mod, fires registration, loads its configs, runs setup, then a server level.
+ * Tests boot the mod through {@link #boot}.
+ */
+public final class ExampleHost {
+    private static ExampleHost booted;
+
+    public final Path gameDir;
+    public final Dist dist;
+    public final IEventBus modBus = new EventBus();
+    public final List<Class<?>> subscribers = new ArrayList<>();
+    public AsTheZombieMod mod;
+    public ServerLevel level;
+
+    private ExampleHost(Path gameDir, Dist dist) {
+        this.gameDir = gameDir;
+        this.dist = dist;
+    }
+
+    /** Boots the mod once per run; a later call hands back the same host. */
+    public static synchronized ExampleHost boot(Path gameDir, Dist dist) {
+        if (booted == null) {
+            booted = new ExampleHost(gameDir, dist);
+            booted.start();
+        }
+        return booted;
+    }
+
+    private void start() {
+        FMLPaths.setGameDir(gameDir);
+        Mod modAnnotation = AsTheZombieMod.class.getAnnotation(Mod.class);
+        ModLoadingContext.get().setActiveModId(modAnnotation.value());
+        FMLJavaModLoadingContext.set(new FMLJavaModLoadingContext(modBus));
+        mod = new AsTheZombieMod();
+        registerSubscribers();
+
+        for (IForgeRegistry<?> registry : registries()) {
+            modBus.post(new RegisterEvent(registry));
+        }
+        loadConfigs();
+        modBus.post(new FMLCommonSetupEvent());
+
+        level = new ServerLevel(gameDir.resolve("saves/example/data").toFile());
+    }
+
+    /** Loads the common configs and, on the client, the client config, as a start does. */
+    public void loadConfigs() {
+        ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, FMLPaths.CONFIGDIR.get());
+        if (dist == Dist.CLIENT) {
+            ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.CLIENT, FMLPaths.CONFIGDIR.get());
+        }
+    }
+
+    /** Every class of the mod annotated @Mod.EventBusSubscriber for this side, on its bus. */
+    private void registerSubscribers() {
+        for (Class<?> type : modClasses()) {
+            Mod.EventBusSubscriber sub = type.getAnnotation(Mod.EventBusSubscriber.class);
+            if (sub == null || !Arrays.asList(sub.value()).contains(dist)) {
+                continue;
+            }
+            (sub.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(type);
+            subscribers.add(type);
+        }
+    }
+
+    private static List<Class<?>> modClasses() {
+        try {
+            Path root = Paths.get(AsTheZombieMod.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+            List<Class<?>> classes = new ArrayList<>();
+            try (Stream<Path> files = Files.walk(root.resolve("com/tortalix"))) {
+                for (Path file : (Iterable<Path>) files.sorted()::iterator) {
+                    String name = root.relativize(file).toString();
+                    if (name.endsWith(".class")) {
+                        classes.add(Class.forName(name.replace(".class", "").replace('/', '.'), false,
+                                ExampleHost.class.getClassLoader()));
+                    }
+                }
+            }
+            return classes;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (URISyntaxException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static List<IForgeRegistry<?>> registries() {
+        List<IForgeRegistry<?>> registries = new ArrayList<>();
+        for (Field field : ForgeRegistries.class.getFields()) {
+            try {
+                if (field.get(null) instanceof IForgeRegistry<?> registry) {
+                    registries.add(registry);
+                }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return registries;
+    }
+
+    public static void main(String[] args) {
+        Path gameDir = Paths.get(args.length > 0 ? args[0] : "run");
+        ExampleHost host = boot(gameDir, Dist.CLIENT);
+        System.out.println("Booted tortalix in " + host.gameDir.toAbsolutePath());
+        System.out.println("Subscribers: " + host.subscribers.size());
+        for (IForgeRegistry<?> registry : registries()) {
+            System.out.println("Registry " + registry.getRegistryName() + ": " + registry.getKeys());
+        }
+        for (ModConfig config : ConfigTracker.INSTANCE.configs()) {
+            System.out.println("Config " + config.getType() + " " + FMLPaths.CONFIGDIR.get().resolve(config.getFileName()));
+        }
+        for (BiomeManager.BiomeType type : BiomeManager.BiomeType.values()) {
+            for (BiomeManager.BiomeEntry entry : BiomeManager.getBiomes(type)) {
+                System.out.println("Biome " + type + " " + entry.getKey().m_135782_() + " weight " + entry.getWeight());
+            }
+        }
+        host.level.m_8895_().m_78151_();
+    }
+}
