@@ -14,7 +14,16 @@ import java.util.stream.Stream;
 
 import com.tortalix.AsTheZombieMod;
 
+import com.tortalix.registry.ModEntities;
+
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.BiomeManager;
 import net.minecraftforge.common.MinecraftForge;
@@ -45,6 +54,7 @@ public final class ExampleHost {
     public final List<Class<?>> subscribers = new ArrayList<>();
     public AsTheZombieMod mod;
     public ServerLevel level;
+    public ServerPlayer player;
 
     private ExampleHost(Path gameDir, Dist dist) {
         this.gameDir = gameDir;
@@ -73,8 +83,27 @@ public final class ExampleHost {
         }
         loadConfigs();
         modBus.post(new FMLCommonSetupEvent());
+        modBus.post(new EntityAttributeCreationEvent());
 
         level = new ServerLevel(gameDir.resolve("saves/example/data").toFile());
+        player = new ServerPlayer(level);
+        level.m_7967_(player);
+    }
+
+    /** Runs the server level: each tick every entity of the level ticks. */
+    public void runTicks(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            level.tick();
+        }
+    }
+
+    /** Makes a mob of a type at a position, finalized as a natural spawn, and adds it to the level. */
+    public <T extends Mob> T spawn(EntityType<T> type, double x, double y, double z) {
+        T mob = type.m_20615_(level);
+        mob.m_7678_(x, y, z, 0.0F, 0.0F);
+        mob.m_6518_(level, level.m_6436_(mob.m_20183_()), MobSpawnType.NATURAL, null, null);
+        level.m_7967_(mob);
+        return mob;
     }
 
     /** Loads the common configs and, on the client, the client config, as a start does. */
@@ -148,6 +177,24 @@ public final class ExampleHost {
                 System.out.println("Biome " + type + " " + entry.getKey().m_135782_() + " weight " + entry.getWeight());
             }
         }
+
+        Mob patrol = host.spawn(ModEntities.STEVE_PATROUILLEUR.get(), 0.0D, 64.0D, 0.0D);
+        Mob archer = host.spawn(ModEntities.STEVE_ARCHER.get(), 0.0D, 64.0D, 4.0D);
+        Zombie zombie = host.spawn(EntityType.f_20501_, 6.0D, 64.0D, 0.0D);
+        describe("Spawned", patrol);
+        describe("Spawned", archer);
+        describe("Spawned", zombie);
+        host.runTicks(200);
+        System.out.println("After 200 ticks: " + host.level.getEntities().size() + " entities in the level");
+        describe("Now", patrol);
+        describe("Now", zombie);
         host.level.m_8895_().m_78151_();
+    }
+
+    private static void describe(String what, Mob mob) {
+        ItemStack hand = mob.m_21205_();
+        System.out.printf("%s %s at %s, health %.1f/%.1f, holding %s, target %s%n", what,
+                ForgeRegistries.ENTITY_TYPES.getKey(mob.m_6095_()), mob.m_20183_(), mob.m_21223_(), mob.m_21233_(),
+                ForgeRegistries.ITEMS.getKey(hand.m_41720_()), mob.m_5448_());
     }
 }

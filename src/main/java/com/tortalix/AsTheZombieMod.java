@@ -4,7 +4,9 @@ import com.tortalix.client.config.ClientConfig;
 import com.tortalix.config.CommonConfig;
 import com.tortalix.config.SpawnConfig;
 import com.tortalix.registry.ModBiomes;
+import com.tortalix.registry.ModEntities;
 import com.tortalix.registry.ModSounds;
+import com.tortalix.worldgen.ModFeatures;
 
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -30,11 +32,16 @@ public final class AsTheZombieMod {
         ModLoadingContext.get().registerConfig(ModConfig.Type.CLIENT, ClientConfig.SPEC, "tortalix-client.toml");
 
         ModSounds.register(modBus);
+        ModEntities.register(modBus);
+        ModFeatures.register(modBus);
 
         modBus.addListener(this::commonSetup);
     }
 
     private void commonSetup(FMLCommonSetupEvent event) {
-        event.enqueueWork(ModBiomes::addOverworldBiomes);
+        event.enqueueWork(() -> {
+            ModEntities.registerSpawnPlacements();
+            ModBiomes.addOverworldBiomes();
+        });
     }
 }
