@@ -22,7 +22,12 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.BiomeManager;
@@ -84,16 +89,24 @@ public final class ExampleHost {
         loadConfigs();
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new EntityAttributeCreationEvent());
+        for (CreativeModeTab tab : CreativeModeTabs.allTabs()) {
+            tab.buildContents(modBus);
+        }
 
         level = new ServerLevel(gameDir.resolve("saves/example/data").toFile());
         player = new ServerPlayer(level);
         level.m_7967_(player);
+        // Single player: the client's player is the integrated server's player.
+        SimpleChannel.setClientPlayer(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
-    /** Runs the server level: each tick every entity of the level ticks. */
+    /** Runs the server level: each tick posts the level tick around ticking every entity. */
     public void runTicks(int ticks) {
         for (int i = 0; i < ticks; i++) {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, level));
             level.tick();
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, level));
         }
     }
 

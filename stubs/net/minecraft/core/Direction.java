@@ -1,6 +1,9 @@
 // Stand-in for the game's Direction: the six block faces with their unit steps.
 package net.minecraft.core;
 
+import java.util.Arrays;
+import java.util.Iterator;
+
 import net.minecraft.util.RandomSource;
 
 public enum Direction {
@@ -42,13 +45,18 @@ public enum Direction {
         return best;
     }
 
-    public enum Plane {
+    public enum Plane implements Iterable<Direction> {
         HORIZONTAL(NORTH, EAST, SOUTH, WEST), VERTICAL(UP, DOWN);
 
         private final Direction[] faces;
 
         Plane(Direction... faces) {
             this.faces = faces;
+        }
+
+        @Override
+        public Iterator<Direction> iterator() {
+            return Arrays.asList(faces).iterator();
         }
 
         /** getRandomDirection(random) */

@@ -193,4 +193,18 @@ public class CompoundTag implements Tag {
     public String toString() {
         return tags.toString();
     }
+
+    // Plain-named aliases, as some mod lines call them.
+    public Tag put(String key, Tag tag) { return m_128365_(key, tag); }
+    public void putInt(String key, int value) { m_128405_(key, value); }
+    public void putLong(String key, long value) { m_128356_(key, value); }
+    public void putString(String key, String value) { m_128359_(key, value); }
+    public void putBoolean(String key, boolean value) { m_128379_(key, value); }
+    public int getInt(String key) { return m_128451_(key); }
+    public long getLong(String key) { return m_128454_(key); }
+    public String getString(String key) { return m_128461_(key); }
+    public boolean getBoolean(String key) { return m_128471_(key); }
+    public CompoundTag getCompound(String key) { return m_128469_(key); }
+    public boolean contains(String key, int type) { return m_128425_(key, type); }
+    public void remove(String key) { m_128473_(key); }
 }

@@ -19,6 +19,11 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         this.path = colon < 0 ? id : id.substring(colon + 1);
     }
 
+    /** tryBuild(namespace, path): null unless the namespace is [a-z0-9_.-]+ and the path [a-z0-9/._-]+ */
+    public static ResourceLocation m_214293_(String namespace, String path) {
+        return namespace.matches("[a-z0-9_.-]+") && path.matches("[a-z0-9/._-]+") ? new ResourceLocation(namespace, path) : null;
+    }
+
     public String m_135827_() {
         return namespace;
     }

@@ -52,6 +52,8 @@ public final class SoundEvents {
     public static final SoundEvent f_12603_ = of("f_12603_");
     /** (no hint to its name: id kept as the field name) */
     public static final SoundEvent f_12608_ = of("f_12608_");
+    /** GENERIC_EAT, under its plain name: a mob eating */
+    public static final SoundEvent GENERIC_EAT = of("entity.generic.eat");
 
     private SoundEvents() {
     }

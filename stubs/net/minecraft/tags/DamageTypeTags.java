@@ -1,5 +1,5 @@
-// Stand-in for the game's DamageTypeTags: the damage type tags the mod names; the stand-in's own
-// damage types (mob attack, player attack, arrow) belong to none of them.
+// Stand-in for the game's DamageTypeTags: the damage type tags the mod names, with their vanilla
+// members.
 package net.minecraft.tags;
 
 import net.minecraft.core.Registry;
@@ -12,6 +12,10 @@ public final class DamageTypeTags {
 
     /** BYPASSES_SHIELD: damage a raised shield does not stop */
     public static final TagKey<DamageType> f_276146_ = TagKey.create(DAMAGE_TYPE, new ResourceLocation("bypasses_shield"));
+
+    /** IS_PROJECTILE: damage by a projectile (the stand-in's arrow damage among them) */
+    public static final TagKey<DamageType> f_268524_ = TagKey.create(DAMAGE_TYPE, new ResourceLocation("is_projectile"),
+            "arrow", "trident", "mob_projectile", "fireball", "wither_skull", "thrown", "unattributed_fireball", "fireworks");
 
     private DamageTypeTags() {
     }

@@ -25,6 +25,10 @@ public final class Mth {
         return min + random.m_188503_(max - min + 1);
     }
 
+    public static int randomBetweenInclusive(RandomSource random, int min, int max) {
+        return m_216271_(random, min, max);
+    }
+
     /** clamp(value, min, max) for ints */
     public static int m_14045_(int value, int min, int max) {
         return value < min ? min : Math.min(value, max);

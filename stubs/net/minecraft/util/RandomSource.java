@@ -50,6 +50,10 @@ public class RandomSource {
         return random.nextFloat();
     }
 
+    public float nextFloat() {
+        return m_188501_();
+    }
+
     /** nextDouble() */
     public double m_188500_() {
         return random.nextDouble();

@@ -53,4 +53,8 @@ public class SimpleContainer implements Container {
         m_6596_();
         return rest.m_41619_() ? ItemStack.f_41583_ : rest;
     }
+
+    // Plain-named aliases, as some mod lines call them.
+    public ItemStack getItem(int slot) { return m_8020_(slot); }
+    public void setItem(int slot, ItemStack stack) { m_6836_(slot, stack); }
 }

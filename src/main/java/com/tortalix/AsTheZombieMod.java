@@ -3,8 +3,10 @@ package com.tortalix;
 import com.tortalix.client.config.ClientConfig;
 import com.tortalix.config.CommonConfig;
 import com.tortalix.config.SpawnConfig;
+import com.tortalix.network.ModNetwork;
 import com.tortalix.registry.ModBiomes;
 import com.tortalix.registry.ModEntities;
+import com.tortalix.registry.ModItems;
 import com.tortalix.registry.ModSounds;
 import com.tortalix.worldgen.ModFeatures;
 
@@ -33,6 +35,7 @@ public final class AsTheZombieMod {
 
         ModSounds.register(modBus);
         ModEntities.register(modBus);
+        ModItems.register(modBus);
         ModFeatures.register(modBus);
 
         modBus.addListener(this::commonSetup);
@@ -42,6 +45,7 @@ public final class AsTheZombieMod {
         event.enqueueWork(() -> {
             ModEntities.registerSpawnPlacements();
             ModBiomes.addOverworldBiomes();
+            ModNetwork.register();
         });
     }
 }

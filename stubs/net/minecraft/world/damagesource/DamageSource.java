@@ -2,6 +2,7 @@
 // entity behind it, and where it came from.
 package net.minecraft.world.damagesource;
 
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
@@ -30,6 +31,11 @@ public class DamageSource {
     /** is(tag): the tag lists this source's type */
     public boolean m_269533_(TagKey<DamageType> tag) {
         return tag.contains(type.id());
+    }
+
+    /** is(key): this source's type is the one the key names */
+    public boolean m_276093_(ResourceKey<DamageType> key) {
+        return type.id().equals(key.m_135782_());
     }
 
     /** getDirectEntity(): the entity that hit, e.g. the arrow */

@@ -10,6 +10,8 @@ public class DamageSources {
     private static final DamageType MOB_ATTACK = new DamageType(new ResourceLocation("mob_attack"));
     private static final DamageType PLAYER_ATTACK = new DamageType(new ResourceLocation("player_attack"));
     private static final DamageType ARROW = new DamageType(new ResourceLocation("arrow"));
+    private static final DamageType MAGIC = new DamageType(DamageTypes.f_268515_.m_135782_());
+    private static final DamageType INDIRECT_MAGIC = new DamageType(DamageTypes.f_268530_.m_135782_());
 
     /** mobAttack(attacker) */
     public DamageSource m_269333_(LivingEntity attacker) {
@@ -22,5 +24,15 @@ public class DamageSources {
 
     public DamageSource arrow(Entity arrow, Entity shooter) {
         return new DamageSource(ARROW, arrow, shooter);
+    }
+
+    /** magic(): an effect's own harm */
+    public DamageSource m_269425_() {
+        return new DamageSource(MAGIC, null, null);
+    }
+
+    /** Magic harm brought by an entity (a thrown potion) from its thrower. */
+    public DamageSource indirectMagic(Entity direct, Entity causing) {
+        return new DamageSource(INDIRECT_MAGIC, direct, causing);
     }
 }

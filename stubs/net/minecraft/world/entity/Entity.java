@@ -1,5 +1,6 @@
 // Stand-in for the game's Entity: id, UUID, level, position, rotation, motion, size, tags, synched
-// and persistent data, riding, and save/load; tick() counts ticks, nothing moves it by physics.
+// and persistent data, name, air, water contact (water blocks), brightness at the eyes, riding,
+// and save/load; tick() counts ticks, nothing moves it by physics.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
@@ -46,9 +48,12 @@ public abstract class Entity {
     private boolean onGround = true;
     private boolean sprinting;
     private boolean noGravity;
+    private boolean invisible;
     private boolean removed;
     private int remainingFireTicks;
     private Component customName;
+    private boolean customNameVisible;
+    private int airSupply = 300;
     private CompoundTag persistentData;
     private final Set<String> tags = new HashSet<>();
     private Entity vehicle;
@@ -63,6 +68,10 @@ public abstract class Entity {
     public boolean f_19812_;
     /** horizontalCollision: never set, as nothing collides here */
     public boolean f_19862_;
+    /** hurtMarked: motion was changed by a hit or push and should be sent to the client */
+    public boolean f_19864_;
+    /** fallDistance: never grows here, as nothing falls */
+    public float f_19789_;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -285,6 +294,15 @@ public abstract class Entity {
         remainingFireTicks = Math.max(remainingFireTicks, seconds * 20);
     }
 
+    /** isInvisible() */
+    public boolean m_20145_() {
+        return invisible;
+    }
+
+    public void setInvisible(boolean invisible) {
+        this.invisible = invisible;
+    }
+
     /** isSpectator() */
     public boolean m_5833_() {
         return false;
@@ -308,6 +326,21 @@ public abstract class Entity {
     /** setCustomName(name) */
     public void m_6593_(Component name) {
         this.customName = name;
+    }
+
+    /** hasCustomName() */
+    public boolean m_8077_() {
+        return customName != null;
+    }
+
+    /** setCustomNameVisible(visible) */
+    public void m_20340_(boolean visible) {
+        this.customNameVisible = visible;
+    }
+
+    /** isCustomNameVisible() */
+    public boolean m_20151_() {
+        return customNameVisible;
     }
 
     /** getCustomName() */
@@ -465,6 +498,132 @@ public abstract class Entity {
         }
         persistentData = tag.m_128441_("ForgeData") ? tag.m_128469_("ForgeData").m_6426_() : null;
         m_7378_(tag);
+    }
+
+    // ---- plain-named aliases the mod also calls ----
+
+    public int getId() {
+        return m_19879_();
+    }
+
+    public UUID getUUID() {
+        return m_20148_();
+    }
+
+    public Level level() {
+        return m_9236_();
+    }
+
+    public double getX() {
+        return m_20185_();
+    }
+
+    public double getY() {
+        return m_20186_();
+    }
+
+    public double getZ() {
+        return m_20189_();
+    }
+
+    public Vec3 position() {
+        return m_20182_();
+    }
+
+    public BlockPos blockPosition() {
+        return m_20183_();
+    }
+
+    public AABB getBoundingBox() {
+        return m_20191_();
+    }
+
+    public double distanceToSqr(double x, double y, double z) {
+        return m_20275_(x, y, z);
+    }
+
+    public double distanceToSqr(Entity other) {
+        return m_20280_(other);
+    }
+
+    public boolean isAlive() {
+        return m_6084_();
+    }
+
+    public void setSprinting(boolean sprinting) {
+        m_6858_(sprinting);
+    }
+
+    public SoundSource getSoundSource() {
+        return m_5720_();
+    }
+
+    public boolean isAlliedTo(Entity other) {
+        return m_7307_(other);
+    }
+
+    // ---- water, air, light, pushes ----
+
+    /** isInWater(): a water block meets the entity's box */
+    public boolean m_20069_() {
+        AABB box = m_20191_();
+        for (BlockPos pos : BlockPos.m_121940_(BlockPos.m_274561_(box.minX, box.minY, box.minZ), BlockPos.m_274561_(box.maxX, box.maxY, box.maxZ))) {
+            if (level.m_8055_(pos).m_60713_(Blocks.f_49990_)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** isUnderWater(): the eyes are in a water block */
+    public boolean m_5842_() {
+        return level.m_8055_(BlockPos.m_274561_(x, m_20188_(), z)).m_60713_(Blocks.f_49990_);
+    }
+
+    /** isInWaterRainOrBubble(): in water (there is no weather here) */
+    public boolean m_20071_() {
+        return m_20069_();
+    }
+
+    /** getAirSupply() */
+    public int m_20146_() {
+        return airSupply;
+    }
+
+    /** setAirSupply(air) */
+    public void m_20301_(int air) {
+        this.airSupply = air;
+    }
+
+    /** getMaxAirSupply() */
+    public int m_6062_() {
+        return 300;
+    }
+
+    /** getLightLevelDependentMagicValue(): the level's brightness at the eyes, 0 to 1 */
+    public float m_213856_() {
+        return level.getBrightness(BlockPos.m_274561_(x, m_20188_(), z));
+    }
+
+    /** getLookAngle() */
+    public Vec3 m_20154_() {
+        return m_20252_(1.0F);
+    }
+
+    /** push(x, y, z): adds to the motion */
+    public void m_5997_(double dx, double dy, double dz) {
+        m_20256_(deltaMovement.m_82520_(dx, dy, dz));
+        f_19812_ = true;
+    }
+
+    /** teleportTo(x, y, z) */
+    public void m_6021_(double x, double y, double z) {
+        m_7678_(x, y, z, yRot, xRot);
+    }
+
+    /** isAlliedTo(entity): there are no teams here, so never */
+    public boolean m_7307_(Entity other) {
+        return false;
     }
 
     @Override

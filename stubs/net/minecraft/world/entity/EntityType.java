@@ -7,8 +7,11 @@ import java.util.List;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.animal.horse.Horse;
 import net.minecraft.world.entity.monster.Creeper;
+import net.minecraft.world.entity.monster.Drowned;
 import net.minecraft.world.entity.monster.EnderMan;
+import net.minecraft.world.entity.monster.Husk;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.monster.ZombieVillager;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistry;
 
@@ -17,6 +20,12 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Horse> f_20457_ = new EntityType<>(Horse::new, MobCategory.CREATURE, 1.3964844F, 1.6F, "horse");
     /** ZOMBIE */
     public static final EntityType<Zombie> f_20501_ = new EntityType<>(Zombie::new, MobCategory.MONSTER, 0.6F, 1.95F, "zombie");
+    /** ZOMBIE_VILLAGER */
+    public static final EntityType<ZombieVillager> f_20530_ = new EntityType<>(ZombieVillager::new, MobCategory.MONSTER, 0.6F, 1.95F, "zombie_villager");
+    /** HUSK */
+    public static final EntityType<Husk> f_20458_ = new EntityType<>(Husk::new, MobCategory.MONSTER, 0.6F, 1.95F, "husk");
+    /** DROWNED */
+    public static final EntityType<Drowned> f_20562_ = new EntityType<>(Drowned::new, MobCategory.MONSTER, 0.6F, 1.95F, "drowned");
     /** CREEPER */
     public static final EntityType<Creeper> f_20558_ = new EntityType<>(Creeper::new, MobCategory.MONSTER, 0.6F, 1.7F, "creeper");
     /** ENDERMAN */
@@ -30,7 +39,7 @@ public class EntityType<T extends Entity> {
 
     /** Puts the vanilla types above in the registry under "minecraft:" ids. */
     public static void registerAll(ForgeRegistry<EntityType<?>> registry) {
-        for (EntityType<?> type : List.of(f_20457_, f_20501_, f_20558_, f_20566_)) {
+        for (EntityType<?> type : List.of(f_20457_, f_20501_, f_20530_, f_20458_, f_20562_, f_20558_, f_20566_)) {
             registry.register(new ResourceLocation(type.id), type);
         }
     }

@@ -1,6 +1,6 @@
 // Stand-in for the game's LivingEntity: health, attributes, equipment and hands, item use, swing,
-// effects, hurt and death posting Forge's events, drops, and plain movement (motion is applied
-// once per tick; living entities keep their height, as nothing falls here).
+// effects, hurt, knockback and death posting Forge's events, drops, sleeping in a bed, and plain
+// movement (motion is applied once per tick; living entities keep their height, as nothing falls here).
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -39,6 +39,7 @@ import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
 import net.minecraftforge.event.entity.living.LivingHealEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.living.LivingKnockBackEvent;
 import net.minecraftforge.event.entity.living.MobEffectEvent;
 import net.minecraftforge.eventbus.api.Event;
 
@@ -57,6 +58,7 @@ public abstract class LivingEntity extends Entity {
     private boolean swinging;
     private boolean jumping;
     private Collection<ItemEntity> capturedDrops;
+    private BlockPos sleepingPos;
     /** useItemRemaining: ticks left before the item in use is finished */
     protected int f_20936_;
     /** swingTime: ticks into the current arm swing, 0 when not swinging */
@@ -65,6 +67,10 @@ public abstract class LivingEntity extends Entity {
     public int f_20916_;
     /** attackAnim: progress of the arm swing, 0 to 1 */
     public float f_20921_;
+    /** yBodyRot: the body's facing, following the head's yaw each tick */
+    public float f_20883_;
+    /** yBodyRotO: the body's facing the tick before */
+    public float f_20884_;
     public float xxa;
     public float zza;
 
@@ -171,15 +177,19 @@ public abstract class LivingEntity extends Entity {
 
     // ---- item use ----
 
-    /** startUsingItem(hand): food takes 32 ticks, anything else runs until stopped */
+    /** startUsingItem(hand): posts LivingEntityUseItemEvent.Start (cancelable, duration settable); food takes 32 ticks, anything else runs until stopped */
     public void m_6672_(InteractionHand hand) {
         ItemStack stack = m_21120_(hand);
         if (stack.m_41619_() || m_6117_()) {
             return;
         }
+        LivingEntityUseItemEvent.Start start = new LivingEntityUseItemEvent.Start(this, stack, stack.m_41720_().getUseDuration(stack));
+        if (MinecraftForge.EVENT_BUS.post(start) || start.getDuration() <= 0) {
+            return;
+        }
         useItem = stack;
         usedHand = hand;
-        useDuration = stack.m_41720_().getUseDuration(stack);
+        useDuration = start.getDuration();
         f_20936_ = useDuration;
     }
 
@@ -202,6 +212,11 @@ public abstract class LivingEntity extends Entity {
     /** getUseItem() */
     public ItemStack m_21211_() {
         return useItem;
+    }
+
+    /** getUseItemRemainingTicks() */
+    public int m_21212_() {
+        return f_20936_;
     }
 
     /** getTicksUsingItem() */
@@ -293,8 +308,15 @@ public abstract class LivingEntity extends Entity {
         f_19812_ = true;
     }
 
-    /** knockback(strength, x, z): pushed away from (x, z), less by knockback resistance */
+    /** knockback(strength, x, z): posts LivingKnockBackEvent (cancelable, values settable); pushed away from (x, z), less by knockback resistance */
     public void m_147240_(double strength, double x, double z) {
+        LivingKnockBackEvent event = new LivingKnockBackEvent(this, (float) strength, x, z);
+        if (MinecraftForge.EVENT_BUS.post(event)) {
+            return;
+        }
+        strength = event.getStrength();
+        x = event.getRatioX();
+        z = event.getRatioZ();
         AttributeInstance resistance = m_21051_(Attributes.f_22278_);
         strength *= 1.0D - (resistance != null ? resistance.getValue() : 0.0D);
         double length = Math.sqrt(x * x + z * z);
@@ -359,22 +381,44 @@ public abstract class LivingEntity extends Entity {
         return lastHurtMob;
     }
 
+    /** getLastHurtMob(): the last living entity this one hurt */
+    public LivingEntity m_21214_() {
+        return lastHurtMob;
+    }
+
+    /** broadcastBreakEvent(slot): the break effects are dropped */
+    public void m_21166_(EquipmentSlot slot) {
+    }
+
+    /** isBaby() */
+    public boolean m_6162_() {
+        return false;
+    }
+
     protected void setLastHurtMob(LivingEntity target) {
         lastHurtMob = target;
     }
 
     // ---- effects ----
 
-    /** addEffect(instance): posts MobEffectEvent.Applicable; replaces a weaker or shorter one */
+    /**
+     * addEffect(instance): posts MobEffectEvent.Applicable; an instant effect (instant health or
+     * harm) acts at once; another replaces a weaker or shorter one and posts MobEffectEvent.Added.
+     */
     public boolean m_7292_(MobEffectInstance instance) {
         MobEffectEvent.Applicable event = new MobEffectEvent.Applicable(this, instance);
         MinecraftForge.EVENT_BUS.post(event);
         if (event.getResult() == Event.Result.DENY) {
             return false;
         }
+        if (instance.getEffect().isInstantenous()) {
+            instance.getEffect().applyInstantenousEffect(null, null, this, instance.m_19564_(), 1.0D);
+            return true;
+        }
         MobEffectInstance old = effects.get(instance.getEffect());
         if (old == null || instance.m_19564_() > old.m_19564_()
                 || (instance.m_19564_() == old.m_19564_() && instance.getDuration() > old.getDuration())) {
+            MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Added(this, old, instance));
             effects.put(instance.getEffect(), instance);
             return true;
         }
@@ -504,6 +548,8 @@ public abstract class LivingEntity extends Entity {
 
     /** One tick of living: timers, effects, item use, swing, the AI of mobs, jump and motion. */
     protected void aiStep() {
+        f_20884_ = f_20883_;
+        f_20883_ = m_146908_();
         if (f_20916_ > 0) {
             f_20916_--;
         }
@@ -526,6 +572,90 @@ public abstract class LivingEntity extends Entity {
 
     /** The server-side AI of mobs. */
     protected void serverAiStep() {
+    }
+
+    // ---- sleeping ----
+
+    /** startSleeping(bedPos): lies on the bed */
+    public void m_5802_(BlockPos bedPos) {
+        sleepingPos = bedPos;
+        setPos(bedPos.m_123341_() + 0.5D, bedPos.m_123342_() + 0.6875D, bedPos.m_123343_() + 0.5D);
+        m_20256_(Vec3.f_82478_);
+    }
+
+    public boolean isSleeping() {
+        return sleepingPos != null;
+    }
+
+    public BlockPos getSleepingPos() {
+        return sleepingPos;
+    }
+
+    /** Gets up from the bed. */
+    public void stopSleeping() {
+        sleepingPos = null;
+    }
+
+    // ---- plain-named aliases the mod also calls ----
+
+    public float getHealth() {
+        return m_21223_();
+    }
+
+    public float getMaxHealth() {
+        return m_21233_();
+    }
+
+    public void heal(float amount) {
+        m_5634_(amount);
+    }
+
+    public RandomSource getRandom() {
+        return m_217043_();
+    }
+
+    public ItemStack getMainHandItem() {
+        return m_21205_();
+    }
+
+    public ItemStack getOffhandItem() {
+        return m_21206_();
+    }
+
+    public void setItemInHand(InteractionHand hand, ItemStack stack) {
+        m_21008_(hand, stack);
+    }
+
+    public InteractionHand getUsedItemHand() {
+        return m_7655_();
+    }
+
+    public boolean isUsingItem() {
+        return m_6117_();
+    }
+
+    public void startUsingItem(InteractionHand hand) {
+        m_6672_(hand);
+    }
+
+    public void stopUsingItem() {
+        m_5810_();
+    }
+
+    public int getUseItemRemainingTicks() {
+        return m_21212_();
+    }
+
+    public boolean addEffect(MobEffectInstance instance) {
+        return m_7292_(instance);
+    }
+
+    public boolean hasEffect(MobEffect effect) {
+        return m_21023_(effect);
+    }
+
+    public LivingEntity getLastHurtByMob() {
+        return m_21188_();
     }
 
     // ---- saving ----

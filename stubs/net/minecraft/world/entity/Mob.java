@@ -1,6 +1,7 @@
 // Stand-in for the game's Mob: goal and target selectors run each tick with navigation and the
-// controls, the attack target (changes post LivingChangeTargetEvent), spawn finalization, home
-// restriction, persistence, melee attack, and equipment dropped at death by its drop chance.
+// controls, the attack target (changes post LivingChangeTargetEvent), spawn finalization (posts
+// MobSpawnEvent.FinalizeSpawn), conversion to another type, baby, home restriction, persistence,
+// melee attack, and equipment dropped at death by its drop chance.
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
@@ -28,6 +29,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
+import net.minecraftforge.event.entity.living.MobSpawnEvent;
 
 public abstract class Mob extends LivingEntity {
     /** goalSelector */
@@ -45,6 +47,7 @@ public abstract class Mob extends LivingEntity {
     private LivingEntity target;
     private boolean persistenceRequired;
     private boolean aggressive;
+    private boolean baby;
     private BlockPos restrictCenter = BlockPos.f_121853_;
     private float restrictRadius = -1.0F;
 
@@ -156,9 +159,78 @@ public abstract class Mob extends LivingEntity {
         return hurt;
     }
 
-    /** finalizeSpawn(level, difficulty, spawnType, spawnData, tag): the spawn data, unchanged */
+    /** finalizeSpawn(level, difficulty, spawnType, spawnData, tag): posts MobSpawnEvent.FinalizeSpawn; the spawn data it leaves */
     public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType spawnType, SpawnGroupData spawnData, CompoundTag tag) {
-        return spawnData;
+        MobSpawnEvent.FinalizeSpawn event = new MobSpawnEvent.FinalizeSpawn(this, level, difficulty, spawnType, spawnData, tag);
+        MinecraftForge.EVENT_BUS.post(event);
+        return event.getSpawnData();
+    }
+
+    /**
+     * convertTo(type, keepEquipment): a new mob of the type takes this one's place (position,
+     * rotation, baby, custom name, persistence; with keepEquipment its equipment and drop chances)
+     * and joins the level, riding what this one rode; this one is discarded. Null when this one is
+     * already removed.
+     */
+    public <T extends Mob> T m_21406_(EntityType<T> type, boolean keepEquipment) {
+        if (m_213877_()) {
+            return null;
+        }
+        T mob = type.m_20615_(m_9236_());
+        mob.m_7678_(m_20185_(), m_20186_(), m_20189_(), m_146908_(), m_146909_());
+        mob.m_6863_(m_6162_());
+        if (m_8077_()) {
+            mob.m_6593_(m_7770_());
+            mob.m_20340_(m_20151_());
+        }
+        if (persistenceRequired) {
+            mob.m_21530_();
+        }
+        if (keepEquipment) {
+            for (EquipmentSlot slot : EquipmentSlot.values()) {
+                if (!m_6844_(slot).m_41619_()) {
+                    mob.m_8061_(slot, m_6844_(slot).m_41777_());
+                    mob.setDropChance(slot, getDropChance(slot));
+                    m_8061_(slot, ItemStack.f_41583_);
+                }
+            }
+        }
+        m_9236_().m_7967_(mob);
+        Entity vehicle = getVehicle();
+        m_146870_();
+        if (vehicle != null) {
+            mob.m_7998_(vehicle, true);
+        }
+        return mob;
+    }
+
+    /** setBaby(baby) */
+    public void m_6863_(boolean baby) {
+        this.baby = baby;
+    }
+
+    /** isBaby() */
+    @Override
+    public boolean m_6162_() {
+        return baby;
+    }
+
+    // ---- plain-named aliases the mod also calls ----
+
+    public PathNavigation getNavigation() {
+        return m_21573_();
+    }
+
+    public LivingEntity getTarget() {
+        return m_5448_();
+    }
+
+    public void setTarget(LivingEntity target) {
+        m_6710_(target);
+    }
+
+    public void setAggressive(boolean aggressive) {
+        m_21561_(aggressive);
     }
 
     /** populateDefaultEquipmentSlots(random, difficulty): no random vanilla gear here */

@@ -7,6 +7,8 @@ import java.util.function.Consumer;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
@@ -18,6 +20,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 public final class ItemStack {
     /** EMPTY */
     public static final ItemStack f_41583_ = new ItemStack((ItemLike) null);
+    /** EMPTY, under its plain name */
+    public static final ItemStack EMPTY = f_41583_;
 
     private final Item item;
     private int count;
@@ -219,4 +223,27 @@ public final class ItemStack {
     public String toString() {
         return m_41613_() + " " + m_41720_();
     }
+
+    /** getUseDuration(): the item's use time for this stack */
+    public int getUseDuration() {
+        return m_41720_().getUseDuration(this);
+    }
+
+    /** Forge's canEquip(slot, entity), asked of the item */
+    public boolean canEquip(EquipmentSlot slot, Entity entity) {
+        return m_41720_().canEquip(this, slot, entity);
+    }
+
+    /** Forge's canDisableShield(shield, entity, attacker), asked of the item */
+    public boolean canDisableShield(ItemStack shield, LivingEntity entity, LivingEntity attacker) {
+        return m_41720_().canDisableShield(this, shield, entity, attacker);
+    }
+
+    // Plain-named aliases, as some mod lines call them.
+    public boolean isEmpty() { return m_41619_(); }
+    public ItemStack copy() { return m_41777_(); }
+    public void shrink(int amount) { m_41774_(amount); }
+    public boolean is(Item other) { return m_150930_(other); }
+    public CompoundTag save(CompoundTag out) { return m_41739_(out); }
+    public static ItemStack of(CompoundTag in) { return m_41712_(in); }
 }

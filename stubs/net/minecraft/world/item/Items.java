@@ -5,6 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.registries.ForgeRegistry;
 
 public final class Items {
@@ -56,6 +57,8 @@ public final class Items {
     public static final Item f_42408_ = armor("leather_chestplate", ArmorMaterials.LEATHER, ArmorItem.Type.CHESTPLATE);
     /** BOW */
     public static final Item f_42411_ = reg("bow", new BowItem(new Item.Properties().durability(384)));
+    /** BOW, under its plain name */
+    public static final Item BOW = f_42411_;
     /** ARROW */
     public static final Item f_42412_ = plain("arrow");
     /** DIAMOND */
@@ -249,7 +252,7 @@ public final class Items {
     /** (no hint to its name: id kept as the field name) */
     public static final Item f_42676_ = plain("f_42676_");
     /** PLAYER_HEAD */
-    public static final Item f_42680_ = plain("player_head");
+    public static final Item f_42680_ = reg("player_head", new PlayerHeadItem(Blocks.f_50316_, Blocks.f_50317_, new Item.Properties()));
     /** (no hint to its name: id kept as the field name) */
     public static final Item f_42684_ = plain("f_42684_");
     /** (no hint to its name: id kept as the field name) */
@@ -282,6 +285,8 @@ public final class Items {
     public static final Item f_42711_ = plain("f_42711_");
     /** CROSSBOW */
     public static final Item f_42717_ = reg("crossbow", new CrossbowItem(new Item.Properties().durability(465)));
+    /** CROSSBOW, under its plain name */
+    public static final Item CROSSBOW = f_42717_;
     /** SPLASH_POTION */
     public static final Item f_42736_ = reg("splash_potion", new Item(new Item.Properties().stacksTo(1)));
     /** LINGERING_POTION */

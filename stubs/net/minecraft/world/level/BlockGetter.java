@@ -1,9 +1,11 @@
-// Stand-in for the game's BlockGetter: reads the block state and block entity at a position.
+// Stand-in for the game's BlockGetter: block states and block entities by position, and the height-map, sky-light and collision queries made from them.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.phys.AABB;
 
 public interface BlockGetter {
     /** getBlockState(pos) */
@@ -11,4 +13,51 @@ public interface BlockGetter {
 
     /** getBlockEntity(pos): null when there is none */
     BlockEntity m_7702_(BlockPos pos);
+
+    /** getMinBuildHeight() */
+    default int m_141937_() {
+        return -64;
+    }
+
+    /** getMaxBuildHeight(): the first height above the world */
+    default int m_151558_() {
+        return 320;
+    }
+
+    /** getHeight(type, x, z): one above the highest block the map counts in that column, else the floor */
+    default int m_6924_(Heightmap.Types type, int x, int z) {
+        for (int y = m_151558_() - 1; y >= m_141937_(); y--) {
+            if (type.isOpaque(m_8055_(new BlockPos(x, y, z)))) {
+                return y + 1;
+            }
+        }
+        return m_141937_();
+    }
+
+    /** canSeeSky(pos): nothing but air above it up to the build limit */
+    default boolean m_45527_(BlockPos pos) {
+        for (int y = pos.m_123342_() + 1; y < m_151558_(); y++) {
+            if (!m_8055_(new BlockPos(pos.m_123341_(), y, pos.m_123343_())).m_60795_()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** getBrightness(layer, pos): sky light is 15 under open sky and 0 under cover (no light spreads); no block gives light here */
+    default int m_45517_(LightLayer layer, BlockPos pos) {
+        return layer == LightLayer.SKY && m_45527_(pos) ? 15 : 0;
+    }
+
+    /** noCollision(box): no motion-blocking block (taken as a full cube) meets the box */
+    default boolean m_45772_(AABB box) {
+        BlockPos min = BlockPos.m_274561_(box.minX, box.minY, box.minZ);
+        BlockPos max = BlockPos.m_274561_(box.maxX, box.maxY, box.maxZ);
+        for (BlockPos pos : BlockPos.m_121940_(min, max)) {
+            if (m_8055_(pos).m_60734_().blocksMotion() && new AABB(pos).intersects(box)) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the game's Level: its entity list, blocks (a map from position to state, air
-// elsewhere) and block entities, game and day time, dimension, biome per position, difficulty
-// and random; tick() ticks every entity and drops the removed and the dead.
+// elsewhere) and block entities, game and day time, dimension, biome per position, sky view, sky
+// light and brightness (as the host sets them, else from the blocks), difficulty and random;
+// tick() ticks every entity and drops the removed and the dead.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
@@ -36,6 +38,8 @@ public abstract class Level implements LevelAccessor {
     private static final ResourceKey<Registry<Level>> DIMENSION = ResourceKey.m_135788_(new ResourceLocation("dimension"));
     /** OVERWORLD */
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(DIMENSION, new ResourceLocation("overworld"));
+    /** NETHER */
+    public static final ResourceKey<Level> f_46429_ = ResourceKey.m_135785_(DIMENSION, new ResourceLocation("the_nether"));
     /** END */
     public static final ResourceKey<Level> f_46430_ = ResourceKey.m_135785_(DIMENSION, new ResourceLocation("the_end"));
 
@@ -47,6 +51,9 @@ public abstract class Level implements LevelAccessor {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final Map<BlockPos, ResourceKey<Biome>> biomes = new HashMap<>();
+    private final Map<BlockPos, Boolean> skyVisible = new HashMap<>();
+    private final Map<BlockPos, Integer> skyLight = new HashMap<>();
+    private final Map<BlockPos, Float> brightness = new HashMap<>();
     private final DamageSources damageSources = new DamageSources();
     private ResourceKey<Biome> defaultBiome = ResourceKey.m_135785_(Registries.f_256952_, new ResourceLocation("plains"));
     private ResourceKey<Level> dimension;
@@ -82,6 +89,51 @@ public abstract class Level implements LevelAccessor {
 
     public List<Entity> getEntities() {
         return entities;
+    }
+
+    /** isClientSide() */
+    public boolean m_5776_() {
+        return f_46443_;
+    }
+
+    /** getEntity(id): the entity of the level with that id, else null */
+    public Entity m_6815_(int id) {
+        for (Entity entity : entities) {
+            if (entity.m_19879_() == id) {
+                return entity;
+            }
+        }
+        return null;
+    }
+
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
+        return m_6443_(type, box, filter);
+    }
+
+    /** getNearestPlayer(x, y, z, maxDistance, filter): the closest living player passing the filter; a negative distance means any */
+    public Player m_5788_(double x, double y, double z, double maxDistance, Predicate<Entity> filter) {
+        Player nearest = null;
+        double best = maxDistance < 0.0D ? Double.MAX_VALUE : maxDistance * maxDistance;
+        for (Entity entity : entities) {
+            if (entity instanceof Player player && !player.m_213877_() && (filter == null || filter.test(player))) {
+                double d = player.m_20275_(x, y, z);
+                if (d < best) {
+                    best = d;
+                    nearest = player;
+                }
+            }
+        }
+        return nearest;
+    }
+
+    /** getNearestPlayer(entity, maxDistance): the closest player that is not a spectator */
+    public Player m_45930_(Entity entity, double maxDistance) {
+        return m_5788_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), maxDistance, e -> !e.m_5833_());
+    }
+
+    /** noCollision(entity): no block blocks the entity's box */
+    public boolean m_45786_(Entity entity) {
+        return m_45772_(entity.m_20191_());
     }
 
     /** addFreshEntity(entity): posts EntityJoinLevelEvent; a canceled join leaves it out */
@@ -188,6 +240,61 @@ public abstract class Level implements LevelAccessor {
         this.dayTime = dayTime;
     }
 
+    public long getGameTime() {
+        return m_46467_();
+    }
+
+    /** isDay(): in the overworld, the first 13000 ticks of each 24000-tick day; never in the nether or the end */
+    public boolean m_46461_() {
+        return dimension.equals(f_46428_) && Math.floorMod(dayTime, 24000L) < 13000L;
+    }
+
+    /** dimensionType(): beds work in the overworld only */
+    public DimensionType m_6042_() {
+        return new DimensionType(dimension.equals(f_46428_));
+    }
+
+    /** canSeeSky(pos): as the host set it for that position, else nothing but air above it */
+    @Override
+    public boolean m_45527_(BlockPos pos) {
+        Boolean set = skyVisible.get(pos);
+        return set != null ? set : LevelAccessor.super.m_45527_(pos);
+    }
+
+    public void setCanSeeSky(BlockPos pos, boolean canSeeSky) {
+        skyVisible.put(pos, canSeeSky);
+    }
+
+    /** getBrightness(layer, pos): the sky light the host set at that position, else as the blocks give it */
+    @Override
+    public int m_45517_(LightLayer layer, BlockPos pos) {
+        Integer set = layer == LightLayer.SKY ? skyLight.get(pos) : null;
+        return set != null ? set : LevelAccessor.super.m_45517_(layer, pos);
+    }
+
+    public void setSkyLight(BlockPos pos, int light) {
+        skyLight.put(pos, light);
+    }
+
+    /** Brightness at a position, 0 to 1: as the host set it, else the light there over 15 (sky light by day only). */
+    public float getBrightness(BlockPos pos) {
+        Float set = brightness.get(pos);
+        if (set != null) {
+            return set;
+        }
+        int light = Math.max(m_45517_(LightLayer.BLOCK, pos), m_46461_() ? m_45517_(LightLayer.SKY, pos) : 0);
+        return light / 15.0F;
+    }
+
+    public void setBrightness(BlockPos pos, float value) {
+        brightness.put(pos, value);
+    }
+
+    /** getSharedSpawnPos() */
+    public BlockPos m_220360_() {
+        return BlockPos.f_121853_;
+    }
+
     /** dimension() */
     public ResourceKey<Level> m_46472_() {
         return dimension;
@@ -220,5 +327,17 @@ public abstract class Level implements LevelAccessor {
 
     /** playSound(player, pos, sound, source, volume, pitch): sounds are dropped */
     public void m_5594_(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+    }
+
+    /** playSound(player, x, y, z, sound, source, volume, pitch): sounds are dropped */
+    public void m_6263_(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+    }
+
+    public void playSound(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        m_6263_(player, x, y, z, sound, source, volume, pitch);
+    }
+
+    /** levelEvent(player, type, pos, data): a client-side effect, dropped */
+    public void m_5898_(Player player, int type, BlockPos pos, int data) {
     }
 }

@@ -35,6 +35,10 @@ public class AABB {
         return m_82377_(amount, amount, amount);
     }
 
+    public AABB inflate(double amount) {
+        return m_82400_(amount);
+    }
+
     /** inflate(x, y, z) on both sides of each axis */
     public AABB m_82377_(double x, double y, double z) {
         return new AABB(minX - x, minY - y, minZ - z, maxX + x, maxY + y, maxZ + z);

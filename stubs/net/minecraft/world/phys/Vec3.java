@@ -12,11 +12,17 @@ public class Vec3 {
     public final double f_82480_;
     /** z */
     public final double f_82481_;
+    public final double x;
+    public final double y;
+    public final double z;
 
     public Vec3(double x, double y, double z) {
         this.f_82479_ = x;
         this.f_82480_ = y;
         this.f_82481_ = z;
+        this.x = x;
+        this.y = y;
+        this.z = z;
     }
 
     /** atCenterOf(pos): the middle of a block */
@@ -35,6 +41,10 @@ public class Vec3 {
         return length < 1.0E-4D ? f_82478_ : new Vec3(f_82479_ / length, f_82480_ / length, f_82481_ / length);
     }
 
+    public Vec3 normalize() {
+        return m_82541_();
+    }
+
     /** dot(other) */
     public double m_82526_(Vec3 other) {
         return f_82479_ * other.f_82479_ + f_82480_ * other.f_82480_ + f_82481_ * other.f_82481_;
@@ -45,9 +55,17 @@ public class Vec3 {
         return m_82520_(-other.f_82479_, -other.f_82480_, -other.f_82481_);
     }
 
+    public Vec3 subtract(Vec3 other) {
+        return m_82546_(other);
+    }
+
     /** add(other) */
     public Vec3 m_82549_(Vec3 other) {
         return m_82520_(other.f_82479_, other.f_82480_, other.f_82481_);
+    }
+
+    public Vec3 add(Vec3 other) {
+        return m_82549_(other);
     }
 
     /** add(x, y, z) */
@@ -60,6 +78,10 @@ public class Vec3 {
         return new Vec3(f_82479_ * factor, f_82480_ * factor, f_82481_ * factor);
     }
 
+    public Vec3 scale(double factor) {
+        return m_82490_(factor);
+    }
+
     /** multiply(x, y, z): each axis scaled by its own factor */
     public Vec3 m_82542_(double x, double y, double z) {
         return new Vec3(f_82479_ * x, f_82480_ * y, f_82481_ * z);
@@ -68,6 +90,10 @@ public class Vec3 {
     /** lengthSqr() */
     public double m_82556_() {
         return m_82526_(this);
+    }
+
+    public double lengthSqr() {
+        return m_82556_();
     }
 
     /** horizontalDistanceSqr(): x² + z² */

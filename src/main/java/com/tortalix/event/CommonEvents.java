@@ -3526,7 +3526,7 @@ public final class CommonEvents {
                         mob.m_6703_(null);
                     }
                     if (mob instanceof Zombie zombie
-                            && (!(zombie.m_5448_() instanceof LivingEntity target) || !target.m_6084_())) {
+                            && (zombie.m_5448_() == null || !zombie.m_5448_().m_6084_())) {
                         zombie.m_21561_(false);
                     }
                     continue;

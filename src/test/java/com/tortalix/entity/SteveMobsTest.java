@@ -175,6 +175,8 @@ class SteveMobsTest {
         CommonConfig.ARCHER_CROSSBOW_CHANCE.set(0.0D);
         Mob archer = host.spawn(ModEntities.STEVE_ARCHER.get(), -1000, 64, 0);
         Zombie far = host.spawn(EntityType.f_20501_, -988, 64, 0);
+        // Held in place, so that it stays at range instead of closing in on the archer.
+        far.m_21051_(Attributes.f_22279_).m_22100_(0.0D);
         AbstractArrow arrow = null;
         for (int i = 0; i < 100 && arrow == null; i++) {
             host.level.tick();

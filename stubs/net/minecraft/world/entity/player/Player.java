@@ -1,11 +1,21 @@
-// Stand-in for the game's Player: game mode (creative, spectator), sneaking, inventory, item
-// cooldowns, attack strength, melee attack and the open menu; the host sets mode and sneaking.
+// Stand-in for the game's Player: game mode (creative, spectator) and abilities, sneaking,
+// inventory, item cooldowns, attack strength, melee attack, the open menu, sleeping in a bed
+// (checked each tick by SleepingTimeCheckEvent) and client messages; the host sets mode and sneaking.
 package net.minecraft.world.entity.player;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
 import java.util.OptionalInt;
 
+import com.mojang.datafixers.util.Either;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Unit;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -13,9 +23,14 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemCooldowns;
+import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.entity.player.SleepingTimeCheckEvent;
+import net.minecraftforge.eventbus.api.Event;
 
 public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
@@ -26,9 +41,93 @@ public abstract class Player extends LivingEntity {
     private boolean spectator;
     private boolean shiftKeyDown;
     private int attackStrengthTicker;
+    private final Abilities abilities = new Abilities();
+    private final List<Component> clientMessages = new ArrayList<>();
+    private int sleepCounter;
 
     protected Player(EntityType<? extends Player> type, Level level) {
         super(type, level);
+    }
+
+    /** Why a player cannot sleep now. */
+    public enum BedSleepingProblem {
+        NOT_POSSIBLE_HERE(null),
+        NOT_POSSIBLE_NOW(Component.translatable("block.minecraft.bed.no_sleep")),
+        NOT_SAFE(Component.translatable("block.minecraft.bed.not_safe")),
+        OTHER_PROBLEM(null);
+
+        private final Component message;
+
+        BedSleepingProblem(Component message) {
+            this.message = message;
+        }
+
+        /** getMessage(): null when there is nothing to tell the player */
+        public Component m_36423_() {
+            return message;
+        }
+    }
+
+    public Abilities getAbilities() {
+        return abilities;
+    }
+
+    /**
+     * startSleepInBed(bedPos): not where beds work, not when SleepingTimeCheckEvent (default: not
+     * by day) says so, not with a monster within 8 blocks (5 up or down) unless creative; else
+     * the player lies down.
+     */
+    public Either<BedSleepingProblem, Unit> m_7720_(BlockPos bedPos) {
+        if (isSleeping() || !m_6084_()) {
+            return Either.left(BedSleepingProblem.OTHER_PROBLEM);
+        }
+        if (!m_9236_().m_6042_().f_63862_()) {
+            return Either.left(BedSleepingProblem.NOT_POSSIBLE_HERE);
+        }
+        if (!sleepingTimeAllowed(bedPos)) {
+            return Either.left(BedSleepingProblem.NOT_POSSIBLE_NOW);
+        }
+        if (!m_7500_()) {
+            AABB around = new AABB(bedPos).m_82377_(8.0D, 5.0D, 8.0D);
+            if (!m_9236_().m_45976_(Monster.class, around).isEmpty()) {
+                return Either.left(BedSleepingProblem.NOT_SAFE);
+            }
+        }
+        m_5802_(bedPos);
+        return Either.right(Unit.INSTANCE);
+    }
+
+    /** Posts SleepingTimeCheckEvent: ALLOW or DENY decides, else sleeping is allowed when it is not day. */
+    private boolean sleepingTimeAllowed(BlockPos bedPos) {
+        SleepingTimeCheckEvent event = new SleepingTimeCheckEvent(this, Optional.ofNullable(bedPos));
+        MinecraftForge.EVENT_BUS.post(event);
+        return event.getResult() == Event.Result.DEFAULT ? !m_9236_().m_46461_() : event.getResult() == Event.Result.ALLOW;
+    }
+
+    @Override
+    public void m_5802_(BlockPos bedPos) {
+        super.m_5802_(bedPos);
+        sleepCounter = 0;
+    }
+
+    @Override
+    public void stopSleeping() {
+        super.stopSleeping();
+        sleepCounter = 0;
+    }
+
+    /** Ticks slept so far, up to 100. */
+    public int getSleepTimer() {
+        return sleepCounter;
+    }
+
+    /** displayClientMessage(message, actionBar): kept for the host to read */
+    public void m_5661_(Component message, boolean actionBar) {
+        clientMessages.add(message);
+    }
+
+    public List<Component> getClientMessages() {
+        return clientMessages;
     }
 
     /** isCreative() */
@@ -38,6 +137,7 @@ public abstract class Player extends LivingEntity {
 
     public void setCreative(boolean creative) {
         this.creative = creative;
+        abilities.instabuild = creative;
     }
 
     /** isSpectator() */
@@ -84,6 +184,15 @@ public abstract class Player extends LivingEntity {
         super.m_8119_();
         attackStrengthTicker++;
         cooldowns.tick();
+        if (isSleeping() && !m_9236_().f_46443_) {
+            sleepCounter = Math.min(100, sleepCounter + 1);
+            if (!sleepingTimeAllowed(getSleepingPos())) {
+                stopSleeping();
+            }
+        }
+        if (containerMenu != null && !containerMenu.m_6875_(this)) {
+            closeContainer();
+        }
     }
 
     /** A melee attack by the player: posts AttackEntityEvent, then hurts the target by the attack damage. */
@@ -98,11 +207,21 @@ public abstract class Player extends LivingEntity {
         m_6674_(InteractionHand.MAIN_HAND);
     }
 
-    /** openMenu(provider): the menu becomes the player's open menu */
+    /** A right-click on an entity: posts PlayerInteractEvent.EntityInteract; unless canceled, the entity's own interaction runs. */
+    public InteractionResult interactOn(Entity entity, InteractionHand hand) {
+        PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(this, hand, entity);
+        if (MinecraftForge.EVENT_BUS.post(event)) {
+            return event.getCancellationResult();
+        }
+        return entity.interact(this, hand);
+    }
+
+    /** openMenu(provider): a menu already open is closed first; the new one becomes the player's open menu */
     public OptionalInt m_5893_(MenuProvider provider) {
         if (provider == null) {
             return OptionalInt.empty();
         }
+        closeContainer();
         nextContainerId = nextContainerId % 100 + 1;
         containerMenu = provider.createMenu(nextContainerId, inventory, this);
         return containerMenu == null ? OptionalInt.empty() : OptionalInt.of(nextContainerId);
@@ -110,6 +229,15 @@ public abstract class Player extends LivingEntity {
 
     public AbstractContainerMenu getContainerMenu() {
         return containerMenu;
+    }
+
+    /** closeContainer(): the open menu is removed (its removed(player) runs) and none is open */
+    public void closeContainer() {
+        if (containerMenu != null) {
+            AbstractContainerMenu closing = containerMenu;
+            containerMenu = null;
+            closing.m_6877_(this);
+        }
     }
 
     @Override

@@ -1,17 +1,22 @@
 // Stand-in for the game's Projectile: moves by its motion each tick and hits the first living
-// entity (other than its owner) on its way, or stops at the first non-air block; one that hits
-// nothing is dropped after 1200 ticks.
+// entity (other than its owner) on its way, or stops at the first non-air block, each hit posting
+// ProjectileImpactEvent (canceled: it flies on); one that hits nothing is dropped after 1200 ticks.
 package net.minecraft.world.entity.projectile;
 
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.ProjectileImpactEvent;
 
 public abstract class Projectile extends Entity {
     private Entity owner;
@@ -58,13 +63,15 @@ public abstract class Projectile extends Entity {
             Vec3 p = from.m_82549_(motion.m_82490_((double) i / steps));
             setPos(p.f_82479_, p.f_82480_, p.f_82481_);
             for (LivingEntity target : near) {
-                if (target.m_20191_().m_82400_(0.3D).contains(p)) {
+                if (target.m_20191_().m_82400_(0.3D).contains(p)
+                        && !MinecraftForge.EVENT_BUS.post(new ProjectileImpactEvent(this, new EntityHitResult(target, p)))) {
                     onHitEntity(target);
                     return;
                 }
             }
             BlockPos pos = BlockPos.m_274561_(p.f_82479_, p.f_82480_, p.f_82481_);
-            if (!m_9236_().m_8055_(pos).m_60795_()) {
+            if (!m_9236_().m_8055_(pos).m_60795_() && !MinecraftForge.EVENT_BUS.post(new ProjectileImpactEvent(this,
+                    new BlockHitResult(p, Direction.m_122366_(-motion.f_82479_, -motion.f_82480_, -motion.f_82481_), pos, false)))) {
                 onHitBlock(pos);
                 return;
             }

@@ -18,6 +18,11 @@ public abstract class ThrowableItemProjectile extends Projectile {
         item = stack.m_41777_();
     }
 
+    /** getItem() */
+    public ItemStack m_7846_() {
+        return item;
+    }
+
     public ItemStack getItem() {
         return item;
     }

@@ -39,6 +39,11 @@ public class Block {
         return replaceable;
     }
 
+    /** Whether mobs collide with it and height maps stop on it: anything not simply replaceable. */
+    public boolean blocksMotion() {
+        return !replaceable;
+    }
+
     /** defaultBlockState() */
     public BlockState m_49966_() {
         return defaultState;

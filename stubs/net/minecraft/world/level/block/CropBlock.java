@@ -7,4 +7,9 @@ public class CropBlock extends Block {
     public CropBlock(String id) {
         super(id, false, false, BlockStateProperties.AGE_7);
     }
+
+    @Override
+    public boolean blocksMotion() {
+        return false;
+    }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Forge's LivingEntityUseItemEvent: posted each tick an item is used and when its
-// use finishes.
+// Stand-in for Forge's LivingEntityUseItemEvent: posted when an item's use starts, each tick it
+// is used and when its use finishes.
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;
@@ -26,6 +26,14 @@ public class LivingEntityUseItemEvent extends LivingEvent {
 
     public void setDuration(int duration) {
         this.duration = duration;
+    }
+
+    /** When a use starts; the duration can be changed, canceling stops the use from starting. */
+    @Cancelable
+    public static class Start extends LivingEntityUseItemEvent {
+        public Start(LivingEntity entity, ItemStack item, int duration) {
+            super(entity, item, duration);
+        }
     }
 
     /** Each tick of use; the remaining duration can be changed, canceling stops the use. */

@@ -22,4 +22,18 @@ public class MobEffectEvent extends LivingEvent {
             super(entity, effectInstance);
         }
     }
+
+    /** Posted when an effect is added (or replaces the old one of its kind). */
+    public static class Added extends MobEffectEvent {
+        private final MobEffectInstance oldEffectInstance;
+
+        public Added(LivingEntity entity, MobEffectInstance oldEffectInstance, MobEffectInstance newEffectInstance) {
+            super(entity, newEffectInstance);
+            this.oldEffectInstance = oldEffectInstance;
+        }
+
+        public MobEffectInstance getOldEffectInstance() {
+            return oldEffectInstance;
+        }
+    }
 }

@@ -19,27 +19,38 @@ public abstract class PathNavigation {
         this.level = level;
     }
 
-    /** createPath(entity, accuracy): a route to the entity, or null beyond the mob's follow range */
+    /** createPath(entity, accuracy): a route to the entity, cut at the mob's follow range */
     public Path m_6570_(Entity entity, int accuracy) {
         return createPath(entity.m_20182_(), Math.max(1.0D, accuracy));
     }
 
-    private Path createPath(Vec3 end, double reach) {
+    /** A straight route to end, arrived within reach; beyond the mob's follow range, a partial route toward it ending at that range. */
+    public Path createPath(Vec3 end, double reach) {
         double range = mob.m_21051_(Attributes.f_22277_) != null ? mob.m_21133_(Attributes.f_22277_) : 16.0D;
-        if (mob.m_20182_().m_82557_(end) > (range + reach) * (range + reach)) {
-            return null;
+        Vec3 here = mob.m_20182_();
+        double distance = Math.sqrt(here.m_82557_(end));
+        if (distance > range + reach) {
+            return new Path(here.m_82549_(end.m_82546_(here).m_82490_(range / distance)), 0.5D);
         }
         return new Path(end, reach);
     }
 
-    /** moveTo(x, y, z, speedModifier): false when no route is made */
+    /** moveTo(x, y, z, speedModifier) */
     public boolean m_26519_(double x, double y, double z, double speedModifier) {
         return m_26536_(createPath(new Vec3(x, y, z), 0.5D), speedModifier);
+    }
+
+    public boolean moveTo(double x, double y, double z, double speedModifier) {
+        return m_26519_(x, y, z, speedModifier);
     }
 
     /** moveTo(entity, speedModifier) */
     public boolean m_5624_(Entity entity, double speedModifier) {
         return m_26536_(m_6570_(entity, 1), speedModifier);
+    }
+
+    public boolean moveTo(Entity entity, double speedModifier) {
+        return m_5624_(entity, speedModifier);
     }
 
     /** moveTo(path, speedModifier): follows the given route; a null route stops */
@@ -62,6 +73,15 @@ public abstract class PathNavigation {
     /** stop() */
     public void m_26573_() {
         path = null;
+    }
+
+    public void stop() {
+        m_26573_();
+    }
+
+    /** setSpeedModifier(speedModifier): the speed of the route being walked */
+    public void setSpeedModifier(double speedModifier) {
+        this.speedModifier = speedModifier;
     }
 
     public void tick() {

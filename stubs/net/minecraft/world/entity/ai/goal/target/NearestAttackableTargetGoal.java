@@ -1,5 +1,4 @@
-// Stand-in for the game's NearestAttackableTargetGoal: takes the nearest live, attackable entity of
-// a type within follow range (and in sight if asked) as the mob's target; looks every 10 ticks.
+// Stand-in for the game's NearestAttackableTargetGoal: the nearest attackable entity of a type in follow range (and in sight if asked) becomes the target; looks every 10 ticks.
 package net.minecraft.world.entity.ai.goal.target;
 
 import java.util.EnumSet;
