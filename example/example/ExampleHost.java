@@ -16,12 +16,21 @@ import com.tortalix.AsTheZombieMod;
 
 import com.tortalix.registry.ModEntities;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
@@ -30,6 +39,11 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.client.event.RenderArmEvent;
+import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.common.BiomeManager;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.EventBus;
@@ -60,6 +74,8 @@ public final class ExampleHost {
     public AsTheZombieMod mod;
     public ServerLevel level;
     public ServerPlayer player;
+    public LocalPlayer clientPlayer;
+    public final RegisterKeyMappingsEvent keyMappings = new RegisterKeyMappingsEvent();
 
     private ExampleHost(Path gameDir, Dist dist) {
         this.gameDir = gameDir;
@@ -92,6 +108,10 @@ public final class ExampleHost {
         for (CreativeModeTab tab : CreativeModeTabs.allTabs()) {
             tab.buildContents(modBus);
         }
+        if (dist == Dist.CLIENT) {
+            modBus.post(keyMappings);
+            modBus.post(new EntityRenderersEvent.RegisterRenderers());
+        }
 
         level = new ServerLevel(gameDir.resolve("saves/example/data").toFile());
         player = new ServerPlayer(level);
@@ -99,6 +119,13 @@ public final class ExampleHost {
         // Single player: the client's player is the integrated server's player.
         SimpleChannel.setClientPlayer(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        if (dist == Dist.CLIENT) {
+            // The client's copy of the player, in the level it shows.
+            clientPlayer = new LocalPlayer(level);
+            clientPlayer.setUUID(player.m_20148_());
+            Minecraft.m_91087_().f_91074_ = clientPlayer;
+            Minecraft.m_91087_().f_91073_ = level;
+        }
     }
 
     /** Runs the server level: each tick posts the level tick around ticking every entity. */
@@ -107,7 +134,38 @@ public final class ExampleHost {
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, level));
             level.tick();
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, level));
+            if (dist == Dist.CLIENT) {
+                clientPlayer.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), player.m_146909_());
+                MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+                MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+            }
         }
+    }
+
+    /**
+     * Draws a frame as the client does (drawing itself draws nothing): each other living entity
+     * through its renderer, the player between the render-player events, then the first-person arm.
+     */
+    public void renderFrame(float partialTick) {
+        Minecraft minecraft = Minecraft.m_91087_();
+        PoseStack poseStack = new PoseStack();
+        MultiBufferSource buffers = renderType -> null;
+        int light = 15728880;
+        for (Entity entity : List.copyOf(level.getEntities())) {
+            EntityRenderer<? super Entity> renderer = minecraft.m_91290_().getRenderer(entity);
+            if (!(entity instanceof Player) && renderer != null) {
+                renderer.m_7392_(entity, entity.m_146908_(), partialTick, poseStack, buffers, light);
+            }
+        }
+        if (!MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(clientPlayer, partialTick, poseStack, buffers, light))) {
+            MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Post(clientPlayer, partialTick, poseStack, buffers, light));
+        }
+        MinecraftForge.EVENT_BUS.post(new RenderArmEvent(poseStack, buffers, light, clientPlayer, HumanoidArm.RIGHT));
+    }
+
+    /** The client leaves the game. */
+    public void logOut() {
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
     }
 
     /** Makes a mob of a type at a position, finalized as a natural spawn, and adds it to the level. */
@@ -199,6 +257,8 @@ public final class ExampleHost {
         describe("Spawned", zombie);
         host.runTicks(200);
         System.out.println("After 200 ticks: " + host.level.getEntities().size() + " entities in the level");
+        host.renderFrame(1.0F);
+        System.out.println("Rendered a frame; key mappings: " + host.keyMappings.getKeyMappings().size());
         describe("Now", patrol);
         describe("Now", zombie);
         host.level.m_8895_().m_78151_();

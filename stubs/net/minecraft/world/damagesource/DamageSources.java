@@ -10,6 +10,7 @@ public class DamageSources {
     private static final DamageType MOB_ATTACK = new DamageType(new ResourceLocation("mob_attack"));
     private static final DamageType PLAYER_ATTACK = new DamageType(new ResourceLocation("player_attack"));
     private static final DamageType ARROW = new DamageType(new ResourceLocation("arrow"));
+    private static final DamageType FALL = new DamageType(new ResourceLocation("fall"));
     private static final DamageType MAGIC = new DamageType(DamageTypes.f_268515_.m_135782_());
     private static final DamageType INDIRECT_MAGIC = new DamageType(DamageTypes.f_268530_.m_135782_());
 
@@ -24,6 +25,10 @@ public class DamageSources {
 
     public DamageSource arrow(Entity arrow, Entity shooter) {
         return new DamageSource(ARROW, arrow, shooter);
+    }
+
+    public DamageSource fall() {
+        return new DamageSource(FALL, null, null);
     }
 
     /** magic(): an effect's own harm */

@@ -70,7 +70,7 @@ public abstract class Entity {
     public boolean f_19862_;
     /** hurtMarked: motion was changed by a hit or push and should be sent to the client */
     public boolean f_19864_;
-    /** fallDistance: never grows here, as nothing falls */
+    /** fallDistance: grows on the way down from a jump (living entities), or as the host sets it */
     public float f_19789_;
 
     protected Entity(EntityType<?> type, Level level) {
@@ -96,6 +96,11 @@ public abstract class Entity {
         return uuid;
     }
 
+    /** For the host: the client's copy of an entity shares the server entity's UUID. */
+    public void setUUID(UUID uuid) {
+        this.uuid = uuid;
+    }
+
     /** getType() */
     public EntityType<?> m_6095_() {
         return type;
@@ -111,8 +116,46 @@ public abstract class Entity {
         return level.damageSources();
     }
 
-    /** tick(): counts the tick and burns down fire */
+    /** yo: the height at the start of the last tick */
+    public double f_19855_;
+    /** walkDistO, walkDist: distance walked, for the limb and cape animation; nothing advances them here */
+    public float f_19867_;
+    public float f_19787_;
+    private Pose pose = Pose.STANDING;
+
+    /** getPose() */
+    public Pose m_20089_() {
+        return pose;
+    }
+
+    /** setPose(pose): set by the host for a player (crouching, swimming, gliding) */
+    public void setPose(Pose pose) {
+        this.pose = pose;
+    }
+
+    /** isPickable(): whether a look ray can pick it; living entities override */
+    public boolean m_6087_() {
+        return false;
+    }
+
+    /** isCrouching() */
+    public boolean m_6047_() {
+        return pose == Pose.CROUCHING;
+    }
+
+    /** isVisuallySwimming() */
+    public boolean m_6067_() {
+        return pose == Pose.SWIMMING;
+    }
+
+    /** getEyePosition(partialTicks): the eyes now (no earlier position is kept to blend with) */
+    public Vec3 m_20299_(float partialTicks) {
+        return new Vec3(x, m_20188_(), z);
+    }
+
+    /** tick(): counts the tick, notes the height as yo and burns down fire */
     public void m_8119_() {
+        f_19855_ = y;
         f_19797_++;
         if (remainingFireTicks > 0) {
             remainingFireTicks--;

@@ -1,6 +1,7 @@
 // Stand-in for the game's LivingEntity: health, attributes, equipment and hands, item use, swing,
 // effects, hurt, knockback and death posting Forge's events, drops, sleeping in a bed, and plain
-// movement (motion is applied once per tick; living entities keep their height, as nothing falls here).
+// movement (motion is applied once per tick; living entities keep their height, but for a jump, which
+// falls back to where it left; landing with a fall distance causes fall damage).
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -59,6 +60,7 @@ public abstract class LivingEntity extends Entity {
     private boolean jumping;
     private Collection<ItemEntity> capturedDrops;
     private BlockPos sleepingPos;
+    private double jumpGroundY = Double.NaN;
     /** useItemRemaining: ticks left before the item in use is finished */
     protected int f_20936_;
     /** swingTime: ticks into the current arm swing, 0 when not swinging */
@@ -219,14 +221,35 @@ public abstract class LivingEntity extends Entity {
         return f_20936_;
     }
 
+    /** isPickable(): while not removed */
+    @Override
+    public boolean m_6087_() {
+        return !m_213877_();
+    }
+
+    /** getMainArm(): the right arm (nothing here is left-handed) */
+    public HumanoidArm m_5737_() {
+        return HumanoidArm.RIGHT;
+    }
+
+    /** getSwimAmount(partialTicks): 1 while visually swimming, else 0 */
+    public float m_20998_(float partialTicks) {
+        return m_6067_() ? 1.0F : 0.0F;
+    }
+
+    /** isFallFlying(): gliding with elytra, i.e. in the FALL_FLYING pose */
+    public boolean m_21255_() {
+        return m_20089_() == Pose.FALL_FLYING;
+    }
+
     /** getTicksUsingItem() */
     public int m_21252_() {
         return m_6117_() ? useDuration - f_20936_ : 0;
     }
 
-    /** isBlocking(): raising a shield */
+    /** isBlocking(): a shield raised for 5 ticks or more (it takes 5 ticks to come up) */
     public boolean m_21254_() {
-        return m_6117_() && useItem.m_150930_(Items.f_42740_);
+        return m_6117_() && useItem.m_150930_(Items.f_42740_) && m_21252_() >= 5;
     }
 
     /** isDamageSourceBlocked(source): blocking and the source lies in front */
@@ -562,12 +585,46 @@ public abstract class LivingEntity extends Entity {
         serverAiStep();
         if (jumping && m_20096_()) {
             m_6135_();
+            if (m_20184_().f_82480_ > 0.0D && !isNoGravity()) {
+                jumpGroundY = m_20186_();
+                setOnGround(false);
+            }
         }
         Vec3 motion = m_20184_();
-        if (!motion.equals(Vec3.f_82478_)) {
+        if (!Double.isNaN(jumpGroundY)) {
+            // In a jump: risen and fallen by the motion, which gravity (0.08) and drag (0.98) change
+            // each tick, back down to the height the jump left; the way down adds to the fall distance.
+            double y = m_20186_() + motion.f_82480_;
+            if (motion.f_82480_ < 0.0D) {
+                f_19789_ -= (float) motion.f_82480_;
+            }
+            boolean landed = y <= jumpGroundY;
+            setPos(m_20185_() + motion.f_82479_, landed ? jumpGroundY : y, m_20189_() + motion.f_82481_);
+            m_20256_(landed ? Vec3.f_82478_ : new Vec3(0.0D, (motion.f_82480_ - 0.08D) * 0.98D, 0.0D));
+            if (landed) {
+                jumpGroundY = Double.NaN;
+                setOnGround(true);
+            }
+        } else if (!motion.equals(Vec3.f_82478_)) {
             setPos(m_20185_() + motion.f_82479_, m_20186_() + (isNoGravity() ? motion.f_82480_ : 0.0D), m_20189_() + motion.f_82481_);
             m_20256_(Vec3.f_82478_);
         }
+        if (m_20096_() && f_19789_ > 0.0F) {
+            float fallen = f_19789_;
+            f_19789_ = 0.0F;
+            m_142535_(fallen, 1.0F, m_269291_().fall());
+        }
+    }
+
+    /** causeFallDamage(distance, multiplier, source): each block fallen beyond 3 hurts by 1, rounded up */
+    @Override
+    public boolean m_142535_(float fallDistance, float damageMultiplier, DamageSource source) {
+        int damage = (int) Math.ceil((fallDistance - 3.0F) * damageMultiplier);
+        if (damage <= 0) {
+            return false;
+        }
+        m_6469_(source, damage);
+        return true;
     }
 
     /** The server-side AI of mobs. */

@@ -2,10 +2,14 @@
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 
 public interface BlockGetter {
     /** getBlockState(pos) */
@@ -59,5 +63,23 @@ public interface BlockGetter {
             }
         }
         return true;
+    }
+
+    /** clip(context): steps along the ray a quarter block at a time; the first block not air (water only when the context takes fluids) is hit, on the face toward the start; else a miss at the end */
+    default BlockHitResult m_45547_(ClipContext context) {
+        Vec3 from = context.getFrom();
+        Vec3 delta = context.getTo().m_82546_(from);
+        int steps = Math.max(1, (int) Math.ceil(Math.sqrt(delta.m_82556_()) / 0.25D));
+        Direction face = Direction.m_122366_(-delta.f_82479_, -delta.f_82480_, -delta.f_82481_);
+        for (int i = 0; i <= steps; i++) {
+            Vec3 p = from.m_82549_(delta.m_82490_((double) i / steps));
+            BlockPos pos = BlockPos.m_274561_(p.f_82479_, p.f_82480_, p.f_82481_);
+            BlockState state = m_8055_(pos);
+            if (!state.m_60795_() && (context.getFluid() != ClipContext.Fluid.NONE || !state.m_60713_(Blocks.f_49990_))) {
+                return new BlockHitResult(p, face, pos, false);
+            }
+        }
+        Vec3 to = context.getTo();
+        return BlockHitResult.miss(to, face, BlockPos.m_274561_(to.f_82479_, to.f_82480_, to.f_82481_));
     }
 }

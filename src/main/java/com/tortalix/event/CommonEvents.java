@@ -6028,17 +6028,16 @@ public final class CommonEvents {
 
     private static boolean isModeEnabledForVCommand(int mode) {
         return switch (mode) {
-            // Modes 1 and 2 never allow assist-follow; every other mode follows the config flag.
-            case 1 -> false;
-            case 2 -> false;
+            case 1 -> CommonConfig.V_COMMAND_ASSIST_STAY_ENABLED.get();
+            case 2 -> CommonConfig.V_COMMAND_ASSIST_PATROL_ENABLED.get();
             default -> CommonConfig.V_COMMAND_ASSIST_FOLLOW_ENABLED.get();
         };
     }
 
     private static boolean isModeEnabledForPlayerAttackAssist(int mode) {
         return switch (mode) {
-            case 1 -> false;
-            case 2 -> false;
+            case 1 -> CommonConfig.PLAYER_ATTACK_ASSIST_STAY_ENABLED.get();
+            case 2 -> CommonConfig.PLAYER_ATTACK_ASSIST_PATROL_ENABLED.get();
             default -> CommonConfig.PLAYER_ATTACK_ASSIST_FOLLOW_ENABLED.get();
         };
     }

@@ -51,7 +51,7 @@ public class SteveRenderer<T extends Mob> extends HumanoidMobRenderer<T, Humanoi
         // The cape layer needs both a dynamic key and a PlayerModel, so it is never added while
         // the zombie model is enabled.
         if (dynamicKey != null && this.m_7200_() instanceof PlayerModel) {
-            RenderLayer<T, HumanoidModel<T>> capeLayer = new SteveCapeLayer<>(this, dynamicKey);
+            RenderLayer<T, HumanoidModel<T>> capeLayer = new SteveCapeLayer(this, dynamicKey);
             this.m_115326_(capeLayer);
         }
     }
