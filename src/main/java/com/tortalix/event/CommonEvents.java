@@ -437,6 +437,7 @@ public final class CommonEvents {
         if (zombie instanceof ZombifiedPiglin) {
             return;
         }
+        maybeEquipZombieShield(zombie, event.getSpawnType());
         ensureZombieWeaponAwareMeleeGoal(zombie);
         ensureZombieShieldGoal(zombie);
         ensureZombieMixedRangedGoal(zombie);
@@ -2719,8 +2720,8 @@ public final class CommonEvents {
 
         if (currentGarrisonCount < targetGarrisonSize) {
             Villager villager = nearbyVillagers.get(level.f_46441_.m_188503_(nearbyVillagers.size()));
-            SteveBaseEntity steve = createWeightedVillageSteve(level, level.f_46441_);
-            if (steve == null) {
+            SteveBaseEntity steve = createVillageSteve(level, villager, level.f_46441_);
+            if (steve == null || isVillageTypeCapReached(level, center, steve)) {
                 return;
             }
 
