@@ -123,6 +123,7 @@ public final class ExampleHost {
             // The client's copy of the player, in the level it shows.
             clientPlayer = new LocalPlayer(level);
             clientPlayer.setUUID(player.m_20148_());
+            clientPlayer.m_20234_(player.m_19879_());
             Minecraft.m_91087_().f_91074_ = clientPlayer;
             Minecraft.m_91087_().f_91073_ = level;
         }

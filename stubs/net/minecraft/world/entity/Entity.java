@@ -37,7 +37,7 @@ public abstract class Entity {
 
     private final EntityType<?> type;
     private final Level level;
-    private final int id = NEXT_ID.getAndIncrement();
+    private int id = NEXT_ID.getAndIncrement();
     private UUID uuid;
     private double x;
     private double y;
@@ -99,6 +99,11 @@ public abstract class Entity {
     /** For the host: the client's copy of an entity shares the server entity's UUID. */
     public void setUUID(UUID uuid) {
         this.uuid = uuid;
+    }
+
+    /** setId(id): the client's copy of an entity shares the server entity's id */
+    public void m_20234_(int id) {
+        this.id = id;
     }
 
     /** getType() */
