@@ -25,6 +25,9 @@ public class StevePatrouilleurEliteEntity extends SteveBaseEntity {
     protected boolean usesIronGolemTargeting() { return true; }
 
     @Override
+    protected net.minecraft.world.entity.ai.goal.Goal createMeleeAttackGoal() { return new com.tortalix.entity.ai.ElitePatrolCombatGoal(this, 1.25D, true); }
+
+    @Override
     protected boolean canUseShieldInCombat() { return CommonConfig.PATROL_STEVE_SHIELD_ENABLED.get(); }
 
     /**

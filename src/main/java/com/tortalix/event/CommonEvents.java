@@ -6118,13 +6118,9 @@ public final class CommonEvents {
         float consumed = Math.min(pending, request);
         float left = pending - consumed;
         // A remainder of 0.01 or less is treated as used up, which keeps float leftovers from
-        // lingering. The push direction belongs only to the heal entry, so it is cleared with it.
+        // lingering. The heal's push direction is cleared by the recoil that reads it.
         if (left <= 0.01F) {
             data.m_128473_(key);
-            if ("tortalix_pending_undead_potion_heal".equals(key)) {
-                data.m_128473_("tortalix_pending_undead_heal_push_x");
-                data.m_128473_("tortalix_pending_undead_heal_push_z");
-            }
         } else {
             data.m_128350_(key, left);
         }
@@ -6164,6 +6160,8 @@ public final class CommonEvents {
         CompoundTag data = player.getPersistentData();
         double x = data.m_128459_("tortalix_pending_undead_heal_push_x");
         double z = data.m_128459_("tortalix_pending_undead_heal_push_z");
+        data.m_128473_("tortalix_pending_undead_heal_push_x");
+        data.m_128473_("tortalix_pending_undead_heal_push_z");
         // Falls back to facing away from the look direction when no usable stored push exists. The
         // second length check covers a look vector that is itself almost vertical.
         if (x * x + z * z < 1.0E-6D) {

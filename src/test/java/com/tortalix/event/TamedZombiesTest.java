@@ -59,6 +59,8 @@ class TamedZombiesTest {
         CommonConfig.ADVENTURER_STEVE_SPAWN_ENABLED.set(false);
         CommonConfig.NINJA_STEVE_SPAWN_ENABLED.set(false);
         SpawnConfig.MINEUR_SPAWN_MULTIPLIER.set(0.0D);
+        // Wild zombies spawn without a shield, so each test sets what they hold.
+        CommonConfig.ZOMBIE_SHIELD_CHANCE.set(0.0D);
         SpawnConfig.VILLAGE_SPAWN_MULTIPLIER.set(0.0D);
     }
 
