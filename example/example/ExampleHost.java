@@ -3,7 +3,9 @@ package example;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.net.MalformedURLException;
 import java.net.URISyntaxException;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -13,6 +15,7 @@ import java.util.List;
 import java.util.stream.Stream;
 
 import com.tortalix.AsTheZombieMod;
+import com.tortalix.client.config.ClientConfig;
 
 import com.tortalix.registry.ModEntities;
 
@@ -250,6 +253,11 @@ public final class ExampleHost {
             }
         }
 
+        // This machine reaches no address outside itself: skins and capes come only from a server here.
+        if (!onThisMachine(ClientConfig.SKIN_URL.get()) || !onThisMachine(ClientConfig.CAPE_URL.get())) {
+            ClientConfig.ENABLE_DYNAMIC_SKINS.set(false);
+            System.out.println("Dynamic skins off for this run: skin_url or cape_url names another machine");
+        }
         Mob patrol = host.spawn(ModEntities.STEVE_PATROUILLEUR.get(), 0.0D, 64.0D, 0.0D);
         Mob archer = host.spawn(ModEntities.STEVE_ARCHER.get(), 0.0D, 64.0D, 4.0D);
         Zombie zombie = host.spawn(EntityType.f_20501_, 6.0D, 64.0D, 0.0D);
@@ -263,6 +271,16 @@ public final class ExampleHost {
         describe("Now", patrol);
         describe("Now", zombie);
         host.level.m_8895_().m_78151_();
+    }
+
+    /** Whether a configured URL is blank, malformed (nothing is fetched) or names this machine. */
+    private static boolean onThisMachine(String url) {
+        try {
+            String name = url.isBlank() ? "localhost" : new URL(url).getHost();
+            return name.equals("localhost") || name.startsWith("127.") || name.equals("[::1]");
+        } catch (MalformedURLException e) {
+            return true;
+        }
     }
 
     private static void describe(String what, Mob mob) {

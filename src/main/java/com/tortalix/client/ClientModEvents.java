@@ -39,16 +39,16 @@ public final class ClientModEvents {
         ResourceLocation steveRadioactif = new ResourceLocation("tortalix", "textures/entity/steveradioactif.png");
 
         // Each lambda builds a new renderer from the context Forge provides, so no instance is
-        // shared across reloads.
-        event.registerEntityRenderer(ModEntities.STEVE_PAYSAN.get(), ctx -> new SteveRenderer<>(ctx, steve));
-        event.registerEntityRenderer(ModEntities.STEVE_MINEUR.get(), ctx -> new SteveRenderer<>(ctx, steve));
+        // shared across reloads. The base Steves carry their registry name as the dynamic skin key.
+        event.registerEntityRenderer(ModEntities.STEVE_PAYSAN.get(), ctx -> new SteveRenderer<>(ctx, steve, "steve_paysan"));
+        event.registerEntityRenderer(ModEntities.STEVE_MINEUR.get(), ctx -> new SteveRenderer<>(ctx, steve, "steve_mineur"));
         event.registerEntityRenderer(ModEntities.STEVE_NINJA.get(), ctx -> new SteveRenderer<>(ctx, steveNinja));
-        event.registerEntityRenderer(ModEntities.STEVE_PATROUILLEUR.get(), ctx -> new SteveRenderer<>(ctx, steve));
-        event.registerEntityRenderer(ModEntities.STEVE_PATROUILLEUR_ELITE.get(), ctx -> new SteveRenderer<>(ctx, steve));
-        event.registerEntityRenderer(ModEntities.STEVE_ARCHER.get(), ctx -> new SteveRenderer<>(ctx, steve));
-        event.registerEntityRenderer(ModEntities.STEVE_ARCHER_ELITE.get(), ctx -> new SteveRenderer<>(ctx, steve));
-        event.registerEntityRenderer(ModEntities.STEVE_INVOCATEUR.get(), ctx -> new SteveRenderer<>(ctx, steve));
-        event.registerEntityRenderer(ModEntities.STEVE_INVOQUE.get(), ctx -> new SteveRenderer<>(ctx, steve));
+        event.registerEntityRenderer(ModEntities.STEVE_PATROUILLEUR.get(), ctx -> new SteveRenderer<>(ctx, steve, "steve_patrouilleur"));
+        event.registerEntityRenderer(ModEntities.STEVE_PATROUILLEUR_ELITE.get(), ctx -> new SteveRenderer<>(ctx, steve, "steve_patrouilleur_elite"));
+        event.registerEntityRenderer(ModEntities.STEVE_ARCHER.get(), ctx -> new SteveRenderer<>(ctx, steve, "steve_archer"));
+        event.registerEntityRenderer(ModEntities.STEVE_ARCHER_ELITE.get(), ctx -> new SteveRenderer<>(ctx, steve, "steve_archer_elite"));
+        event.registerEntityRenderer(ModEntities.STEVE_INVOCATEUR.get(), ctx -> new SteveRenderer<>(ctx, steve, "steve_invocateur"));
+        event.registerEntityRenderer(ModEntities.STEVE_INVOQUE.get(), ctx -> new SteveRenderer<>(ctx, steve, "steve_invoque"));
         // The pyromancer is the only variant drawn fullbright, so it ignores the light level.
         event.registerEntityRenderer(ModEntities.STEVE_PYROMANCIEN.get(), ctx -> new FullbrightSteveRenderer<>(ctx, stevePyromancien));
         event.registerEntityRenderer(ModEntities.STEVE_NECROMANCIEN.get(), ctx -> new SteveRenderer<>(ctx, steveNecromancien));
@@ -63,8 +63,8 @@ public final class ClientModEvents {
         event.registerEntityRenderer(ModEntities.STEVE_INVOCATEUR_TOMBEAU.get(), ctx -> new SteveRenderer<>(ctx, steveTombeau));
         event.registerEntityRenderer(ModEntities.STEVE_NOEL.get(), ctx -> new SteveRenderer<>(ctx, steveNoel));
         event.registerEntityRenderer(ModEntities.STEVE_RADIOACTIF.get(), ctx -> new SteveRenderer<>(ctx, steveRadioactif));
-        event.registerEntityRenderer(ModEntities.STEVE_ARCHER_CHEVAL.get(), ctx -> new SteveRenderer<>(ctx, steve));
-        event.registerEntityRenderer(ModEntities.STEVE_AVENTURIER.get(), ctx -> new SteveRenderer<>(ctx, steve));
+        event.registerEntityRenderer(ModEntities.STEVE_ARCHER_CHEVAL.get(), ctx -> new SteveRenderer<>(ctx, steve, "steve_archer_cheval"));
+        event.registerEntityRenderer(ModEntities.STEVE_AVENTURIER.get(), ctx -> new SteveRenderer<>(ctx, steve, "steve_aventurier"));
         // Replaces the vanilla renderers for four zombie kinds with combat variants.
         event.registerEntityRenderer(EntityType.f_20501_, CombatZombieRenderer::new);
         event.registerEntityRenderer(EntityType.f_20530_, CombatZombieVillagerRenderer::new);

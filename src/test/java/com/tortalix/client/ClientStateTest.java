@@ -22,7 +22,6 @@ import javax.imageio.ImageIO;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.sun.net.httpserver.HttpServer;
 import com.tortalix.client.config.ClientConfig;
-import com.tortalix.client.renderer.SteveRenderer;
 import com.tortalix.config.CommonConfig;
 import com.tortalix.config.SpawnConfig;
 import com.tortalix.entity.SteveBaseEntity;
@@ -34,7 +33,6 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.RenderType;
-import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.texture.HttpTexture;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -103,10 +101,16 @@ class ClientStateTest {
         host.level.tick();
     }
 
-    static SteveRenderer<SteveBaseEntity> steveRenderer(ResourceLocation texture, String key) {
-        Minecraft mc = Minecraft.m_91087_();
-        return new SteveRenderer<>(new EntityRendererProvider.Context(mc.m_91290_(), mc.m_91291_(), mc.m_91289_(),
-                mc.f_91063_.getItemInHandRenderer(), mc.m_91098_(), mc.m_167973_(), mc.f_91062_), texture, key);
+    /** Draws a Steve of a kind, with a skin variant, through the renderer the host registered; returns what was drawn. */
+    static List<RenderType> draw(EntityType<? extends SteveBaseEntity> type, int variant) {
+        SteveBaseEntity steve = type.m_20615_(host.level);
+        steve.setSkinVariant(variant);
+        List<RenderType> drawn = new ArrayList<>();
+        Minecraft.m_91087_().m_91290_().getRenderer(steve).m_7392_(steve, 0.0F, 1.0F, new PoseStack(), renderType -> {
+            drawn.add(renderType);
+            return null;
+        }, 0);
+        return drawn;
     }
 
     static byte[] cached(String file) throws IOException {
@@ -114,65 +118,53 @@ class ClientStateTest {
     }
 
     @Test
-    void aDynamicKeyDrawsTheSkinAndCapeDownloadedFromTheConfiguredUrls() throws IOException {
-        ResourceLocation noel = new ResourceLocation("tortalix", "textures/entity/stevenoel.png");
-        SteveBaseEntity steve = ModEntities.STEVE_NOEL.get().m_20615_(host.level);
+    void aBaseSteveIsDrawnWithTheSkinAndCapeDownloadedFromTheConfiguredUrls() throws IOException {
         ClientConfig.ENABLE_DYNAMIC_SKINS.set(true);
         ClientConfig.SKIN_NAME.set("");
         ClientConfig.CAPE_NAME.set("Notch");
-        SteveRenderer<SteveBaseEntity> renderer = steveRenderer(noel, "Steve Noel");
-
-        List<RenderType> drawn = new ArrayList<>();
-        renderer.m_7392_(steve, 0.0F, 1.0F, new PoseStack(), type -> {
-            drawn.add(type);
-            return null;
-        }, 0);
-        // The key names the skin when skin_name is blank, and is sanitized for the location and file.
-        ResourceLocation skin = new ResourceLocation("tortalix", "dynamic/skins/steve_noel");
-        ResourceLocation cape = new ResourceLocation("tortalix", "dynamic/capes/steve_noel");
-        assertEquals(List.of(RenderType.m_110458_(skin), RenderType.m_110446_(cape)), drawn);
-        assertEquals(List.of("/skins/Steve Noel.png", "/capes/Notch.png"), requests);
+        // The kind's registry name is its key, and names the skin when skin_name is blank.
+        ResourceLocation skin = new ResourceLocation("tortalix", "dynamic/skins/steve_paysan");
+        ResourceLocation cape = new ResourceLocation("tortalix", "dynamic/capes/steve_paysan");
+        assertEquals(List.of(RenderType.m_110458_(skin), RenderType.m_110446_(cape)), draw(ModEntities.STEVE_PAYSAN.get(), 1));
+        assertEquals(List.of("/skins/steve_paysan.png", "/capes/Notch.png"), requests);
         assertTrue(((HttpTexture) Minecraft.m_91087_().m_91097_().m_118506_(skin)).isLoaded());
-        assertArrayEquals(png, cached("skins/steve_noel.png"));
-        assertArrayEquals(png, cached("capes/steve_noel.png"));
+        assertArrayEquals(png, cached("skins/steve_paysan.png"));
+        assertArrayEquals(png, cached("capes/steve_paysan.png"));
 
         // A key is fetched once: later changes to the URL leave it as it is.
         ClientConfig.SKIN_URL.set(base + "/other/%s.png");
-        assertEquals(skin, renderer.m_5478_(steve));
+        assertEquals(RenderType.m_110458_(skin), draw(ModEntities.STEVE_PAYSAN.get(), 2).get(0));
         // skin_name stands for the key; a URL without %s is used as it is.
         ClientConfig.SKIN_NAME.set("Herobrine");
-        steveRenderer(noel, "Other").m_5478_(steve);
+        draw(ModEntities.STEVE_MINEUR.get(), 0);
         ClientConfig.SKIN_URL.set(base + "/fixed.png");
-        steveRenderer(noel, "Third").m_5478_(steve);
-        assertEquals(List.of("/skins/Steve Noel.png", "/capes/Notch.png", "/other/Herobrine.png", "/fixed.png"), requests);
+        draw(ModEntities.STEVE_ARCHER.get(), 0);
+        assertEquals(List.of("/skins/steve_paysan.png", "/capes/Notch.png", "/other/Herobrine.png", "/capes/Notch.png",
+                "/fixed.png", "/capes/Notch.png"), requests);
+        // A Steve of another texture keeps it, with no cape.
+        ResourceLocation medic = new ResourceLocation("tortalix", "textures/entity/stevemedecin.png");
+        assertEquals(List.of(RenderType.m_110458_(medic)), draw(ModEntities.STEVE_MEDECIN.get(), 0));
+        assertEquals(6, requests.size());
         ClientConfig.SKIN_URL.set(base + "/skins/%s.png");
         ClientConfig.SKIN_NAME.set("");
+        ClientConfig.CAPE_NAME.set("");
     }
 
     @Test
-    void blankUrlsNamesOrDisabledSkinsFallBack() {
-        ResourceLocation medic = new ResourceLocation("tortalix", "textures/entity/stevemedecin.png");
-        SteveBaseEntity steve = ModEntities.STEVE_MEDECIN.get().m_20615_(host.level);
-        List<RenderType> drawn = new ArrayList<>();
-        // A blank skin URL, a blank cape name, then dynamic skins off: the renderer's own texture, no cape.
+    void blankUrlsNamesOrDisabledSkinsFallBackToTheVariant() {
+        ResourceLocation variant = new ResourceLocation("tortalix", "textures/entity/steve2.png");
+        // A blank skin URL, a blank cape name, then dynamic skins off: the variant's texture, no cape.
         ClientConfig.SKIN_URL.set(" ");
         ClientConfig.CAPE_NAME.set("");
-        steveRenderer(medic, "blank").m_7392_(steve, 0.0F, 1.0F, new PoseStack(), type -> {
-            drawn.add(type);
-            return null;
-        }, 0);
+        assertEquals(List.of(RenderType.m_110458_(variant)), draw(ModEntities.STEVE_PATROUILLEUR.get(), 1));
         ClientConfig.SKIN_URL.set(base + "/skins/%s.png");
         ClientConfig.CAPE_NAME.set("Notch");
         ClientConfig.ENABLE_DYNAMIC_SKINS.set(false);
-        steveRenderer(medic, "off").m_7392_(steve, 0.0F, 1.0F, new PoseStack(), type -> {
-            drawn.add(type);
-            return null;
-        }, 0);
+        assertEquals(List.of(RenderType.m_110458_(variant)), draw(ModEntities.STEVE_PATROUILLEUR.get(), 1));
         ClientConfig.ENABLE_DYNAMIC_SKINS.set(true);
         ClientConfig.CAPE_NAME.set("");
-        assertEquals(List.of(RenderType.m_110458_(medic), RenderType.m_110458_(medic)), drawn);
         synchronized (requests) {
-            assertFalse(requests.stream().anyMatch(path -> path.contains("blank") || path.contains("off")), requests.toString());
+            assertFalse(requests.stream().anyMatch(path -> path.contains("patrouilleur")), requests.toString());
         }
     }
 

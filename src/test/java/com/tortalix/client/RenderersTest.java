@@ -59,6 +59,8 @@ class RenderersTest {
     @BeforeAll
     static void boot(@TempDir Path gameDir) {
         host = ExampleHost.boot(gameDir, Dist.CLIENT);
+        // No download: the base Steves are drawn with their variant textures.
+        ClientConfig.ENABLE_DYNAMIC_SKINS.set(false);
         CommonConfig.ADVENTURER_STEVE_SPAWN_ENABLED.set(false);
         CommonConfig.NINJA_STEVE_SPAWN_ENABLED.set(false);
         SpawnConfig.MINEUR_SPAWN_MULTIPLIER.set(0.0D);

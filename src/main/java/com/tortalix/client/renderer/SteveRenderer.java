@@ -71,14 +71,15 @@ public class SteveRenderer<T extends Mob> extends HumanoidMobRenderer<T, Humanoi
         // 基础史蒂夫根据皮肤变体选择纹理
         // Base Steve picks its texture from the skin variant
         if (entity instanceof SteveBaseEntity steve && isBaseSteveTexture(texture)) {
-            // Variant 0 maps to steve1.png, so variant 2 gives steve3.png. This branch takes
-            // priority over any dynamicKey.
+            // Variant 0 maps to steve1.png, so variant 2 gives steve3.png. With a dynamicKey the
+            // downloaded skin is asked for, and the variant texture is its fallback.
             int variant = steve.getSkinVariant();
             String name = String.valueOf(variant + 1);
-            return new ResourceLocation("tortalix", "textures/entity/steve" + name + ".png");
+            ResourceLocation variantTexture = new ResourceLocation("tortalix", "textures/entity/steve" + name + ".png");
+            return dynamicKey != null ? DynamicSkinManager.getSkin(dynamicKey, variantTexture) : variantTexture;
         }
-        // Reached only for non-base textures or for entities that are not SteveBaseEntity. The
-        // static texture is passed along with the key.
+        // Reached for non-base textures or for entities that are not SteveBaseEntity. The static
+        // texture is passed along with the key.
         if (dynamicKey != null) {
             return DynamicSkinManager.getSkin(dynamicKey, texture);
         }
