@@ -1,4 +1,4 @@
-// Stand-in for the game's Mob: goal and target selectors run each tick with navigation and the
+// Stand-in for the game's Mob: goal and target selectors (full work every other tick) with navigation and the
 // controls, the attack target (changes post LivingChangeTargetEvent), spawn finalization (posts
 // MobSpawnEvent.FinalizeSpawn), conversion to another type, baby, home restriction, persistence,
 // melee attack, and equipment dropped at death by its drop chance.
@@ -108,8 +108,14 @@ public abstract class Mob extends LivingEntity {
     @Override
     protected void serverAiStep() {
         sensing.tick();
-        f_21346_.tick();
-        f_21345_.tick();
+        // The selectors do their full work every other tick; between, only every-tick goals are ticked.
+        if (f_19797_ % 2 != 0 && f_19797_ > 1) {
+            f_21346_.tickRunningGoals(false);
+            f_21345_.tickRunningGoals(false);
+        } else {
+            f_21346_.tick();
+            f_21345_.tick();
+        }
         navigation.tick();
         moveControl.tick();
         lookControl.tick();

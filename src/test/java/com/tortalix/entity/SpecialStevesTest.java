@@ -135,7 +135,8 @@ class SpecialStevesTest {
                 assertEquals(Potions.f_43581_.id().toString(), potionOf(potion));
             }
         }
-        assertEquals(List.of(11, 23, 35, 47, 59), thrownAt);
+        // The goal counts the interval in its own ticks, every other tick of the doctor.
+        assertEquals(List.of(21, 45), thrownAt);
 
         undead.m_146870_();
         Mob living = host.spawn(EntityType.f_20566_, 1006.5, 64, 0.5);

@@ -8,7 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import com.tortalix.config.CommonConfig;
 import com.tortalix.registry.ModEntities;
@@ -17,13 +20,16 @@ import example.ExampleHost;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -32,7 +38,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Steve combat in a running level: shields, explosions, target scans, sprint, combo, weapons, patrol bounds. */
+/** Steve combat in a running level: crossbows and bows at range, shields, explosions, target scans, sprint, combo, weapons, patrol bounds. */
 class SteveCombatTest {
     @TempDir
     static Path gameDir;
@@ -92,9 +98,10 @@ class SteveCombatTest {
         int end = up.subList(start, up.size()).indexOf(false) + start;
         int next = up.subList(end, up.size()).indexOf(true) + end;
         assertTrue(start >= 0 && next > end, up.toString());
-        // A patrol blocks 18 to 36 ticks, then rests 14 to 30 start checks before it may block again.
-        assertTrue(end - start >= 18 && end - start <= 36, "blocked " + (end - start));
-        assertTrue(next - end >= 14, "rested " + (next - end));
+        // A patrol blocks 18 to 36 of the goal's ticks, then rests 14 to 30 start checks before it may
+        // block again; both come every other tick of the mob.
+        assertTrue(end - start >= 36 && end - start <= 72, "blocked " + (end - start));
+        assertTrue(next - end >= 28, "rested " + (next - end));
 
         // A raised shield that is not up yet (under 5 ticks) is blocked by the mod; a sword does not disable it.
         while (!shieldUp(steve) || steve.m_21252_() > 2) {
@@ -218,6 +225,48 @@ class SteveCombatTest {
         CommonConfig.STEVE_COMBO_ATTACK_CHANCE.set(0.15D);
         steve.m_146870_();
         target.m_146870_();
+    }
+
+    /** Shots and hits of a shooter at a target held 12 blocks away, over 200 ticks; the target's health is topped up. */
+    private static int[] shotsAndHits(Mob shooter, LivingEntity target) {
+        target.m_21051_(Attributes.f_22279_).m_22100_(0.0D);
+        target.m_8061_(EquipmentSlot.OFFHAND, ItemStack.f_41583_);
+        shooter.m_6710_(target);
+        Set<Entity> shots = new HashSet<>();
+        int hits = 0;
+        for (int i = 0; i < 200; i++) {
+            host.runTicks(1);
+            host.level.getEntities().stream().filter(e -> e instanceof AbstractArrow a && a.m_19749_() == shooter).forEach(shots::add);
+            hits += target.m_21223_() < target.m_21233_() ? 1 : 0;
+            target.setHealth(target.m_21233_());
+        }
+        shooter.m_146870_();
+        target.m_146870_();
+        return new int[] {shots.size(), hits};
+    }
+
+    @Test
+    void plainCrossbowsLoadAndFireAndArrowsFallOntoTargetsAtRange() {
+        // Aim and spread come from the level's random: seeded, the run is the same every time.
+        host.level.f_46441_.m_188584_(13L);
+        // A plain crossbow charges 25 ticks of item use inside the goal's hold window, which its
+        // ticks (every other tick of the mob) count: it fires about every 32 ticks.
+        CommonConfig.ARCHER_CROSSBOW_CHANCE.set(1.0D);
+        Mob archer = host.spawn(ModEntities.STEVE_ARCHER.get(), 8000.5, 64, 0.5);
+        assertSame(Items.f_42717_, archer.m_21205_().m_41720_());
+        int[] crossbow = shotsAndHits(archer, zombie(8012.5, 0.5));
+        assertTrue(crossbow[0] >= 5 && crossbow[1] >= 1, "crossbow Steve: " + Arrays.toString(crossbow));
+
+        Zombie zombie = zombie(9000.5, 0.5);
+        zombie.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42717_));
+        int[] zombieCrossbow = shotsAndHits(zombie, patrol(9012.5, 0.5));
+        assertTrue(zombieCrossbow[0] >= 5 && zombieCrossbow[1] >= 1, "crossbow zombie: " + Arrays.toString(zombieCrossbow));
+
+        // A bow's arrow is aimed above the target and falls onto it.
+        CommonConfig.ARCHER_CROSSBOW_CHANCE.set(0.0D);
+        Mob bowman = host.spawn(ModEntities.STEVE_ARCHER.get(), 10000.5, 64, 0.5);
+        int[] bow = shotsAndHits(bowman, zombie(10012.5, 0.5));
+        assertTrue(bow[0] >= 5 && bow[1] >= 1, "bow Steve: " + Arrays.toString(bow));
     }
 
     @Test

@@ -1,5 +1,5 @@
-// Stand-in for the game's AbstractArrow: an arrow with its base damage; a hit deals the base
-// damage times its speed, rounded up.
+// Stand-in for the game's AbstractArrow: an arrow with its base damage, falling as it flies; a hit
+// deals the base damage times its speed, rounded up.
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.world.entity.Entity;
@@ -21,6 +21,15 @@ public abstract class AbstractArrow extends Projectile {
 
     public double getBaseDamage() {
         return baseDamage;
+    }
+
+    /** Flies on by its motion, then drag (0.99) slows it and gravity (0.05) pulls it down. */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (!m_213877_()) {
+            m_20256_(m_20184_().m_82490_(0.99D).m_82520_(0.0D, -0.05D, 0.0D));
+        }
     }
 
     @Override

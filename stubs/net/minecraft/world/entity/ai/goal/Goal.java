@@ -47,9 +47,9 @@ public abstract class Goal {
         return flags;
     }
 
-    /** adjustedTickDelay(ticks): the selector here ticks running goals every tick, so the delay is unchanged */
+    /** adjustedTickDelay(ticks): unchanged for a goal ticked every tick, else halved (rounded up), as the selector ticks it every other tick */
     protected int m_183277_(int ticks) {
-        return ticks;
+        return m_183429_() ? ticks : (ticks + 1) / 2;
     }
 
     @Override

@@ -35,6 +35,7 @@ public class GoalSelector {
         return availableGoals;
     }
 
+    /** The full work: stops the goals that can't go on, starts those that can, ticks every running goal. */
     public void tick() {
         for (WrappedGoal wrapped : List.copyOf(availableGoals)) {
             if (wrapped.isRunning() && !wrapped.m_26015_().m_8045_()) {
@@ -56,8 +57,13 @@ public class GoalSelector {
             }
             wrapped.start();
         }
+        tickRunningGoals(true);
+    }
+
+    /** Ticks the running goals: all of them, or only those that require an update every tick. */
+    public void tickRunningGoals(boolean all) {
         for (WrappedGoal wrapped : List.copyOf(availableGoals)) {
-            if (wrapped.isRunning()) {
+            if (wrapped.isRunning() && (all || wrapped.m_26015_().m_183429_())) {
                 wrapped.m_26015_().m_8037_();
             }
         }

@@ -24,7 +24,7 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
             searchCooldown--;
             return false;
         }
-        searchCooldown = 9;
+        searchCooldown = m_183277_(10) - 1;
         target = findTarget();
         return target != null;
     }
