@@ -68,6 +68,7 @@ import net.minecraftforge.registries.RegisterEvent;
  * Tests boot the mod through {@link #boot}.
  */
 public final class ExampleHost {
+    private static final long WORLD_SEED = 20230612L;
     private static ExampleHost booted;
 
     public final Path gameDir;
@@ -117,6 +118,8 @@ public final class ExampleHost {
         }
 
         level = new ServerLevel(gameDir.resolve("saves/example/data").toFile());
+        // The world's seed: the same start and ticks play out the same way.
+        level.f_46441_.m_188584_(WORLD_SEED);
         player = new ServerPlayer(level);
         level.m_7967_(player);
         // Single player: the client's player is the integrated server's player.

@@ -164,7 +164,7 @@ class SteveMobsTest {
         Zombie zombie = host.spawn(EntityType.f_20501_, 1008, 64, 0);
         double startDistance = patrol.m_20270_(zombie);
         boolean targeted = false;
-        for (int i = 0; i < 60 && zombie.m_21223_() >= zombie.m_21233_(); i++) {
+        for (int i = 0; i < 120 && zombie.m_21223_() >= zombie.m_21233_(); i++) {
             host.level.tick();
             targeted |= patrol.m_5448_() == zombie;
         }

@@ -94,6 +94,17 @@ class PlayerFormsTest {
         return PlayerZombieForm.getForm(player);
     }
 
+    /** Whether the player catches fire within the ticks: each tick in the sun is a roll, so no single tick is asked. */
+    private static boolean burnsWithin(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            host.runTicks(1);
+            if (player.m_6060_()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static String lastMessage() {
         List<Component> messages = player.getClientMessages();
         return messages.get(messages.size() - 1).getString();
@@ -217,16 +228,14 @@ class PlayerFormsTest {
         host.runTicks(400);
         assertFalse(player.m_6060_(), "drowned does not burn when the option is off");
         CommonConfig.PLAYER_DROWNED_BURNS_IN_SUNLIGHT.set(true);
-        host.runTicks(500);
-        assertTrue(player.m_6060_(), "drowned burns when it is on");
+        assertTrue(burnsWithin(500), "drowned burns when it is on");
 
         level.setDayTime(NIGHT);
         host.runTicks(161);
         assertFalse(player.m_6060_());
         PlayerZombieForm.setForm(player, PlayerZombieForm.FORM_ZOMBIE);
         level.setDayTime(DAY);
-        host.runTicks(500);
-        assertTrue(player.m_6060_(), "a bare-headed zombie burns");
+        assertTrue(burnsWithin(500), "a bare-headed zombie burns");
         CommonConfig.PLAYER_DROWNED_TO_ZOMBIE_OUTSIDE_WATER_TICKS.set(30);
         level.setDayTime(NIGHT);
         host.runTicks(161);
