@@ -1,7 +1,7 @@
-// Stand-in for the game's Mob: goal and target selectors (full work every other tick) with navigation and the
-// controls, the attack target (changes post LivingChangeTargetEvent), spawn finalization (posts
-// MobSpawnEvent.FinalizeSpawn), conversion to another type, baby, home restriction, persistence,
-// melee attack, and equipment dropped at death by its drop chance.
+// Stand-in for the game's Mob: goal and target selectors (full work every other tick) with
+// navigation and the controls, the attack target (changes post LivingChangeTargetEvent), spawn
+// finalization (posts MobSpawnEvent.FinalizeSpawn), conversion to another type, baby, home
+// restriction, persistence, melee attack, and equipment dropped at death by its drop chance.
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
