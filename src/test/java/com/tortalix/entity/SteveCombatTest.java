@@ -99,8 +99,8 @@ class SteveCombatTest {
         int next = up.subList(end, up.size()).indexOf(true) + end;
         assertTrue(start >= 0 && next > end, up.toString());
         // A patrol blocks 18 to 36 of the goal's ticks, then rests 14 to 30 start checks before it may
-        // block again; both come every other tick of the mob.
-        assertTrue(end - start >= 36 && end - start <= 72, "blocked " + (end - start));
+        // block again; both come every other tick of the mob, but its first two ticks both count.
+        assertTrue(end - start >= 35 && end - start <= 72, "blocked " + (end - start));
         assertTrue(next - end >= 28, "rested " + (next - end));
 
         // A raised shield that is not up yet (under 5 ticks) is blocked by the mod; a sword does not disable it.
@@ -256,6 +256,13 @@ class SteveCombatTest {
         assertSame(Items.f_42717_, archer.m_21205_().m_41720_());
         int[] crossbow = shotsAndHits(archer, zombie(8012.5, 0.5));
         assertTrue(crossbow[0] >= 5 && crossbow[1] >= 1, "crossbow Steve: " + Arrays.toString(crossbow));
+
+        // The elite's interval of 20 leaves only 10 of its ticks outside the hold window: a draw
+        // under way goes on through it until the plain crossbow is charged.
+        Mob elite = host.spawn(ModEntities.STEVE_ARCHER_ELITE.get(), 8500.5, 64, 0.5);
+        elite.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42717_));
+        int[] eliteCrossbow = shotsAndHits(elite, zombie(8512.5, 0.5));
+        assertTrue(eliteCrossbow[0] >= 3 && eliteCrossbow[1] >= 1, "crossbow elite: " + Arrays.toString(eliteCrossbow));
 
         Zombie zombie = zombie(9000.5, 0.5);
         zombie.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42717_));

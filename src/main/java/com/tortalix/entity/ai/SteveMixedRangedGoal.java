@@ -153,9 +153,10 @@ public class SteveMixedRangedGoal<T extends SteveBaseEntity & RangedAttackMob> e
         if (canSee) {
             if (usesCrossbow) {
                 boolean crossbowCharged = SteveBaseEntity.isCrossbowVisualCharged(weapon);
-                // The crossbow charges only when it is not charged and the timer is above the hold
-                // window or already expired, so a nearly ready shot does not start a new draw.
-                if (!crossbowCharged && (attackTime > crossbowHoldTicks || attackTime <= 0)) {
+                // A draw starts only when the crossbow is not charged and the timer is above the
+                // hold window or already expired, so a nearly ready shot does not start a new draw;
+                // a draw already under way goes on through the window until the crossbow is charged.
+                if (!crossbowCharged && (attackTime > crossbowHoldTicks || attackTime <= 0 || mob.m_6117_())) {
                     SteveBaseEntity.setCrossbowVisualState(mob, false);
                     if (!mob.m_6117_()) {
                         mob.m_6672_(InteractionHand.MAIN_HAND);
