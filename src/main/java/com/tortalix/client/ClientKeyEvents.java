@@ -73,7 +73,9 @@ public final class ClientKeyEvents {
                 entity -> !entity.m_5833_() && entity.m_6087_(),
                 commandRange * commandRange
         );
-        if (entityHit != null) {
+        // A block between the eye and the entity hides it.
+        if (entityHit != null && minecraft.f_91073_.m_45547_(new ClipContext(eye, entityHit.m_82450_(),
+                ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, minecraft.f_91074_)).m_6662_() == HitResult.Type.MISS) {
             return entityHit;
         }
 

@@ -22,6 +22,7 @@ import javax.imageio.ImageIO;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.sun.net.httpserver.HttpServer;
 import com.tortalix.client.config.ClientConfig;
+import com.tortalix.client.renderer.layer.SteveCapeLayer;
 import com.tortalix.config.CommonConfig;
 import com.tortalix.config.SpawnConfig;
 import com.tortalix.entity.SteveBaseEntity;
@@ -33,6 +34,8 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.texture.HttpTexture;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -113,8 +116,11 @@ class ClientStateTest {
         return drawn;
     }
 
-    static byte[] cached(String file) throws IOException {
-        return Files.readAllBytes(host.gameDir.resolve("tortalix").resolve(file));
+    /** The bytes of the one file cached for a key in a folder ("skins" or "capes"). */
+    static byte[] cached(String folder, String key) throws IOException {
+        try (var files = Files.list(host.gameDir.resolve("tortalix").resolve(folder))) {
+            return Files.readAllBytes(files.filter(f -> f.getFileName().toString().startsWith(key + "-")).findFirst().orElseThrow());
+        }
     }
 
     @Test
@@ -128,8 +134,8 @@ class ClientStateTest {
         assertEquals(List.of(RenderType.m_110458_(skin), RenderType.m_110446_(cape)), draw(ModEntities.STEVE_PAYSAN.get(), 1));
         assertEquals(List.of("/skins/steve_paysan.png", "/capes/Notch.png"), requests);
         assertTrue(((HttpTexture) Minecraft.m_91087_().m_91097_().m_118506_(skin)).isLoaded());
-        assertArrayEquals(png, cached("skins/steve_paysan.png"));
-        assertArrayEquals(png, cached("capes/steve_paysan.png"));
+        assertArrayEquals(png, cached("skins", "steve_paysan"));
+        assertArrayEquals(png, cached("capes", "steve_paysan"));
 
         // A key is fetched once: later changes to the URL leave it as it is.
         ClientConfig.SKIN_URL.set(base + "/other/%s.png");
@@ -148,6 +154,47 @@ class ClientStateTest {
         ClientConfig.SKIN_URL.set(base + "/skins/%s.png");
         ClientConfig.SKIN_NAME.set("");
         ClientConfig.CAPE_NAME.set("");
+    }
+
+    @Test
+    void anImageCachedForTheKeyFromAnEarlierUrlIsNotLoadedForTheConfiguredOne() throws IOException {
+        Path earlier = host.gameDir.resolve("tortalix/skins/steve_archer_cheval.png");
+        Files.createDirectories(earlier.getParent());
+        Files.write(earlier, new byte[] {1, 2, 3});
+        draw(ModEntities.STEVE_ARCHER_CHEVAL.get(), 0);
+        assertArrayEquals(png, cached("skins", "steve_archer_cheval"));
+        synchronized (requests) {
+            assertTrue(requests.remove("/skins/steve_archer_cheval.png"), requests.toString());
+        }
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    void theCapeTrailsBehindTheBodyWhicheverWayItFaces() {
+        ClientConfig.CAPE_NAME.set("Notch");
+        SteveBaseEntity steve = ModEntities.STEVE_AVENTURIER.get().m_20615_(host.level);
+        RenderLayer cape = ((LivingEntityRenderer<?, ?>) Minecraft.m_91087_().m_91290_().getRenderer(steve)).getLayers().stream()
+                .filter(SteveCapeLayer.class::isInstance).findFirst().orElseThrow();
+        List<float[]> capePoses = new ArrayList<>();
+        PoseStack poseStack = new PoseStack() {
+            @Override
+            public void m_85849_() {
+                capePoses.add(last().pose());
+                super.m_85849_();
+            }
+        };
+        // The renderer turns the model to the body's yaw; the cape's own pose is the same for any yaw.
+        for (float yaw : new float[] {0.0F, 90.0F}) {
+            steve.f_20884_ = yaw;
+            steve.f_20883_ = yaw;
+            cape.m_6494_(poseStack, renderType -> null, 0, steve, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 0.0F);
+        }
+        assertEquals(2, capePoses.size());
+        assertArrayEquals(capePoses.get(0), capePoses.get(1), 1.0E-5F);
+        ClientConfig.CAPE_NAME.set("");
+        synchronized (requests) {
+            requests.remove("/capes/Notch.png");
+        }
     }
 
     @Test

@@ -266,6 +266,16 @@ class RenderersTest {
         assertArm(((HumanoidModel<?>) renderer.m_7200_()).f_102811_, 0.0F, 0.0F);
         // Only client players are replaced.
         assertFalse(MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(host.player, 1.0F, new PoseStack(), buffers, 0)));
+        // An uncharged crossbow is only held while the off hand raises a shield.
+        host.clientPlayer.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42717_));
+        host.clientPlayer.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42740_));
+        host.clientPlayer.m_6672_(InteractionHand.OFF_HAND);
+        MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(host.clientPlayer, 1.0F, new PoseStack(), buffers, 0));
+        assertEquals(ArmPose.ITEM, ((HumanoidModel<?>) renderer.m_7200_()).f_102816_);
+        assertEquals(ArmPose.BLOCK, ((HumanoidModel<?>) renderer.m_7200_()).f_102815_);
+        host.clientPlayer.m_5810_();
+        host.clientPlayer.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        host.clientPlayer.m_21008_(InteractionHand.OFF_HAND, ItemStack.f_41583_);
 
         // Off: the vanilla player and arm are drawn.
         ClientConfig.PLAYER_ZOMBIE_MODEL_ENABLED.set(false);

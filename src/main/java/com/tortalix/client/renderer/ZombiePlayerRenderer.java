@@ -260,7 +260,7 @@ public class ZombiePlayerRenderer extends LivingEntityRenderer<AbstractClientPla
             // either one is enough.
             boolean charged = CrossbowItem.m_40932_(mainHand)
                     || (mainHand.m_41782_() && mainHand.m_41783_().m_128471_("Charged"));
-            HumanoidModel.ArmPose pose = entity.m_6117_()
+            HumanoidModel.ArmPose pose = entity.m_6117_() && entity.m_7655_() == InteractionHand.MAIN_HAND
                     ? HumanoidModel.ArmPose.CROSSBOW_CHARGE
                     : (charged
                         ? HumanoidModel.ArmPose.CROSSBOW_HOLD
@@ -307,10 +307,10 @@ public class ZombiePlayerRenderer extends LivingEntityRenderer<AbstractClientPla
         public void m_6494_(PoseStack poseStack, MultiBufferSource buffer, int packedLight, AbstractClientPlayer player,
                            float limbSwing, float limbSwingAmount, float partialTicks,
                            float ageInTicks, float netHeadYaw, float headPitch) {
-            // This layer runs for every form, so it bails out unless the synced form is 2 or the
-            // local drowned check holds. That mirrors resolveForm except that husk is never
-            // considered.
-            if (ClientPlayerFormState.getForm(player) != 2 && !PlayerZombieForm.isDrowned(player)) {
+            // This layer runs for every form, so it bails out unless the form is drowned as
+            // resolveForm takes it: a nonzero synced form wins, else the local drowned check.
+            int syncedForm = ClientPlayerFormState.getForm(player);
+            if (syncedForm == 0 ? !PlayerZombieForm.isDrowned(player) : syncedForm != 2) {
                 return;
             }
             // Copies pose and animation state from the parent model, so the outer layer follows

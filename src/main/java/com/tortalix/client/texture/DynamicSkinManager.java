@@ -76,7 +76,9 @@ public final class DynamicSkinManager {
         // Reuses an HttpTexture already registered at this location so it is not downloaded again.
         AbstractTexture alreadyRegistered = textureManager.m_118506_(location);
         if (!(alreadyRegistered instanceof HttpTexture)) {
-            File cacheFile = cacheFile(category, cacheKey);
+            // The file is named by the URL too, so an image fetched from an earlier URL is not
+            // loaded in place of the configured one.
+            File cacheFile = cacheFile(category, cacheKey + "-" + Integer.toHexString(url.hashCode()));
             HttpTexture texture = new HttpTexture(cacheFile, url, fallback, converterSkin, null);
             textureManager.m_118495_(location, texture);
         }

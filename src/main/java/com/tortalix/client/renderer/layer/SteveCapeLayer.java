@@ -45,7 +45,9 @@ public class SteveCapeLayer<T extends Mob> extends RenderLayer<T, PlayerModel<T>
         // after this layer is not shifted or rotated.
         poseStack.m_85836_();
         poseStack.m_252880_(0.0F, 0.0F, 0.125F);
-        float bodyRot = Mth.m_14189_(partialTicks, entity.f_20884_, entity.f_20883_);
+        // The renderer has already turned the model to the interpolated body yaw, so only the
+        // body's turn since the last tick is taken here.
+        float bodyTurn = Mth.m_14189_(partialTicks, entity.f_20884_, entity.f_20883_) - entity.f_20884_;
         float walk = Mth.m_14179_(partialTicks, entity.f_19867_, entity.f_19787_);
         float sway = Mth.m_14031_(walk * 6.0F) * 5.0F;
         // Vertical motion since the last tick raises the cape, clamped to -6..32 degrees; a rise
@@ -57,8 +59,8 @@ public class SteveCapeLayer<T extends Mob> extends RenderLayer<T, PlayerModel<T>
         }
         // Tilt is a 6 degree base plus lift and sway; at rest on flat ground this is 6 degrees.
         poseStack.m_252781_(Axis.f_252529_.m_252977_(6.0F + lift + sway));
-        // Turns the cape to face backwards, trailing by half the interpolated body rotation.
-        poseStack.m_252781_(Axis.f_252436_.m_252977_(180.0F - bodyRot * 0.5F));
+        // Turns the cape to face backwards, trailing by half the body's turn.
+        poseStack.m_252781_(Axis.f_252436_.m_252977_(180.0F + bodyTurn * 0.5F));
 
         VertexConsumer vertexConsumer = buffer.m_6299_(RenderType.m_110446_(capeTexture));
         this.m_117386_().m_103411_(poseStack, vertexConsumer, packedLight, OverlayTexture.f_118083_);
