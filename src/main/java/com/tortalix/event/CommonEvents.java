@@ -4,8 +4,10 @@ import com.tortalix.AsTheZombieMod;
 import com.tortalix.config.CommonConfig;
 import com.tortalix.entity.SteveBaseEntity;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.WeakHashMap;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -2040,8 +2042,8 @@ public final class CommonEvents {
             if (attacker instanceof LivingEntity livingAttacker
                     && !event.getSource().m_269533_(DamageTypeTags.f_268524_)) {
                 // Knockback for melee
-                double x = livingAttacker.m_20185_() - defender.m_20185_();
-                double z = livingAttacker.m_20189_() - defender.m_20189_();
+                double x = defender.m_20185_() - livingAttacker.m_20185_();
+                double z = defender.m_20189_() - livingAttacker.m_20189_();
                 livingAttacker.m_147240_(0.5, x, z);
             }
             // Cancelling the event means the blocked hit deals no damage at all.
@@ -3149,9 +3151,8 @@ public final class CommonEvents {
     }
 
     private static void ensureIronGolemTargetsPlayers(IronGolem ironGolem) {
-        // The entity tag records that the goal was added, so it is added once per entity; tags are
-        // persisted, which keeps reloaded mobs from getting duplicate goals.
-        if (ironGolem.m_19880_().contains("tortalix_iron_golem_player_target_goal")) {
+        // The goal is added once per mob object; goals are not saved, so a reloaded mob gets it again.
+        if (hasAddedGoal(ironGolem, "tortalix_iron_golem_player_target_goal")) {
             return;
         }
 
@@ -3160,11 +3161,11 @@ public final class CommonEvents {
                 Player.class,
                 true
         ));
-        ironGolem.m_20049_("tortalix_iron_golem_player_target_goal");
+        markAddedGoal(ironGolem, "tortalix_iron_golem_player_target_goal");
     }
 
     private static void ensureSnowGolemTargetsPlayers(SnowGolem snowGolem) {
-        if (snowGolem.m_19880_().contains("tortalix_snow_golem_player_target_goal")) {
+        if (hasAddedGoal(snowGolem, "tortalix_snow_golem_player_target_goal")) {
             return;
         }
 
@@ -3173,7 +3174,7 @@ public final class CommonEvents {
                 Player.class,
                 true
         ));
-        snowGolem.m_20049_("tortalix_snow_golem_player_target_goal");
+        markAddedGoal(snowGolem, "tortalix_snow_golem_player_target_goal");
     }
 
     private static void ensureZombieShieldGoal(Zombie zombie) {
@@ -3248,6 +3249,18 @@ public final class CommonEvents {
         }
         zombie.f_21345_.m_25352_(insertPriority, new ZombieWeaponAwareMeleeGoal(zombie, 1.0D, true));
         zombie.m_20049_("tortalix_zombie_weapon_aware_melee_goal");
+    }
+
+    // Which of these goals each mob object was given. Kept beside the mob, not in its saved tags:
+    // goals are not saved, so a mob loaded again is given them again.
+    private static final Map<Mob, Set<String>> ADDED_GOALS = new WeakHashMap<>();
+
+    private static boolean hasAddedGoal(Mob mob, String goal) {
+        return ADDED_GOALS.getOrDefault(mob, Set.of()).contains(goal);
+    }
+
+    private static void markAddedGoal(Mob mob, String goal) {
+        ADDED_GOALS.computeIfAbsent(mob, key -> new HashSet<>()).add(goal);
     }
 
     private static boolean hasGoal(Mob mob, Class<? extends Goal> goalClass) {
@@ -3366,7 +3379,7 @@ public final class CommonEvents {
         if (!isShieldRangedCapableZombie(zombie)) {
             return;
         }
-        if (zombie.m_19880_().contains("tortalix_zombie_target_steve_goal")) {
+        if (hasAddedGoal(zombie, "tortalix_zombie_target_steve_goal")) {
             return;
         }
 
@@ -3388,11 +3401,11 @@ public final class CommonEvents {
                 true
         ));
 
-        zombie.m_20049_("tortalix_zombie_target_steve_goal");
+        markAddedGoal(zombie, "tortalix_zombie_target_steve_goal");
     }
 
     private static void ensureVillagerAvoidsPlayers(Villager villager) {
-        if (villager.m_19880_().contains("tortalix_villager_avoid_player_goal")) {
+        if (hasAddedGoal(villager, "tortalix_villager_avoid_player_goal")) {
             return;
         }
 
@@ -3404,14 +3417,14 @@ public final class CommonEvents {
                 0.6D,
                 1.0D
         ));
-        villager.m_20049_("tortalix_villager_avoid_player_goal");
+        markAddedGoal(villager, "tortalix_villager_avoid_player_goal");
     }
 
     private static void ensureHostileMobTargetsSteves(Mob mob) {
         if (!shouldHostileMobTargetSteves(mob)) {
             return;
         }
-        if (mob.m_19880_().contains("tortalix_hostile_target_steve_goal")) {
+        if (hasAddedGoal(mob, "tortalix_hostile_target_steve_goal")) {
             return;
         }
 
@@ -3420,7 +3433,7 @@ public final class CommonEvents {
                 SteveBaseEntity.class,
                 true
         ));
-        mob.m_20049_("tortalix_hostile_target_steve_goal");
+        markAddedGoal(mob, "tortalix_hostile_target_steve_goal");
     }
 
     private static boolean shouldHostileMobTargetSteves(Mob mob) {
@@ -5572,10 +5585,12 @@ public final class CommonEvents {
         zombie.m_8061_(EquipmentSlot.CHEST, menuInventory.m_8020_(10));
         zombie.m_8061_(EquipmentSlot.LEGS, menuInventory.m_8020_(11));
         zombie.m_8061_(EquipmentSlot.FEET, menuInventory.m_8020_(12));
-        // While a main hand is saved for auto-feeding, the zombie is holding food; writing slot 13
-        // now would replace that food with the saved item.
+        // While a main hand is saved for auto-feeding, the zombie is holding food; slot 13 showed
+        // the saved item, so an edit there goes to the saved item, given back after eating.
         if (!isTamedZombieAutoFeedingSession(zombie)) {
             zombie.m_8061_(EquipmentSlot.MAINHAND, menuInventory.m_8020_(13));
+        } else if (!isTemporaryAutoFeedItem(menuInventory.m_8020_(13))) {
+            zombie.getPersistentData().m_128365_("tortalix_tamed_auto_feed_saved_main_hand", menuInventory.m_8020_(13).m_41739_(new CompoundTag()));
         }
         zombie.m_8061_(EquipmentSlot.OFFHAND, menuInventory.m_8020_(14));
         saveStorageFromContainer(zombie, menuInventory);

@@ -20,6 +20,7 @@ import com.tortalix.registry.ModEntities;
 
 import example.ExampleHost;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -131,6 +132,15 @@ class MobRelationsTest {
         runTo(20);
         host.runTicks(10);
         assertSame(steve, creeper.m_5448_());
+
+        // Goals are not saved: loaded again, the enderman gets its Steve goal back at the next sync.
+        EnderMan reloaded = ENDERMAN.m_20615_(host.level);
+        reloaded.load(enderman.saveWithoutId(new CompoundTag()));
+        enderman.m_146870_();
+        host.level.m_7967_(reloaded);
+        runTo(20);
+        host.runTicks(10);
+        assertSame(steve, reloaded.m_5448_());
     }
 
     @Test
@@ -325,6 +335,7 @@ class MobRelationsTest {
         assertEquals(health, steve.m_21223_());
         assertEquals(5, shield.m_41773_());
         assertEquals(0.5D, Math.hypot(front.m_20184_().f_82479_, front.m_20184_().f_82481_), 1e-6);
+        assertTrue(front.m_20184_().f_82481_ > 0.0D, "pushed away from the Steve");
         steve.m_6469_(host.level.damageSources().m_269333_(front), 2.0F);
         assertEquals(health, steve.m_21223_());
         assertEquals(5, shield.m_41773_());

@@ -318,6 +318,23 @@ class TamedZombiesTest {
         AbstractContainerMenu menu = openMenu(owner, zombie);
         assertEquals(1, menu.slots.get(15).getItem().m_41613_(), "one beef eaten");
         owner.closeContainer();
+
+        // The owner takes the sword shown in the menu while it eats: it is his, not given back to the zombie.
+        zombie.m_6469_(zombie.m_269291_().m_269333_(threat), 12.0F);
+        for (int i = 0; i < 60 && !zombie.m_6117_(); i++) {
+            host.runTicks(1);
+        }
+        assertSame(Items.f_42580_, zombie.m_21205_().m_41720_());
+        menu = openMenu(owner, zombie);
+        menu.m_150399_(13, 0, ClickType.PICKUP, owner);
+        menu.m_150399_(HOTBAR_0, 0, ClickType.PICKUP, owner);
+        owner.closeContainer();
+        for (int i = 0; i < 60 && zombie.m_6117_(); i++) {
+            host.runTicks(1);
+        }
+        assertFalse(zombie.m_6117_(), "it has eaten");
+        assertSame(Items.f_42383_, owner.getInventory().m_8020_(0).m_41720_());
+        assertTrue(zombie.m_21205_().m_41619_(), "no second sword");
     }
 
     @Test
