@@ -7,9 +7,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.StructureManager;
@@ -23,6 +25,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final StructureManager structureManager = new StructureManager();
 
     private final MinecraftServer server;
+    /** Regions whose chunks are still generating */
+    final List<WorldGenRegion> generating = new ArrayList<>();
 
     public ServerLevel(File dataFolder) {
         this(new MinecraftServer(), Level.f_46428_, dataFolder);
@@ -79,6 +83,18 @@ public class ServerLevel extends Level implements WorldGenLevel {
     /** structureManager(): the structures placed in this level, as the host adds them */
     public StructureManager m_215010_() {
         return structureManager;
+    }
+
+    /**
+     * getCurrentDifficultyAt(pos): the game waits here for the chunk to be loaded; for a chunk that
+     * is still generating that wait never ends, so this fails instead.
+     */
+    @Override
+    public DifficultyInstance m_6436_(BlockPos pos) {
+        if (generating.stream().anyMatch(region -> region.covers(pos))) {
+            throw new IllegalStateException("waits for a chunk that is still generating: " + pos);
+        }
+        return super.m_6436_(pos);
     }
 
     /** getLevel() */

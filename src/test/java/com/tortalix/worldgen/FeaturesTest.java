@@ -16,6 +16,7 @@ import example.ExampleHost;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.WorldGenRegion;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -23,6 +24,7 @@ import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
@@ -63,11 +65,11 @@ class FeaturesTest {
     /** One random for a whole run: nearby seeds give nearby first draws. */
     private static final RandomSource RANDOM = RandomSource.m_216335_(42L);
 
-    private static boolean place(Feature<NoneFeatureConfiguration> feature, ServerLevel level, BlockPos origin) {
+    private static boolean place(Feature<NoneFeatureConfiguration> feature, WorldGenLevel level, BlockPos origin) {
         return place(feature, level, RANDOM, origin);
     }
 
-    private static boolean place(Feature<NoneFeatureConfiguration> feature, ServerLevel level, RandomSource random, BlockPos origin) {
+    private static boolean place(Feature<NoneFeatureConfiguration> feature, WorldGenLevel level, RandomSource random, BlockPos origin) {
         return feature.m_142674_(new FeaturePlaceContext<>(level, random, origin, NoneFeatureConfiguration.INSTANCE));
     }
 
@@ -83,9 +85,13 @@ class FeaturesTest {
         Set<Block> markers = Set.of(Blocks.f_50090_, Blocks.f_50268_, Blocks.f_50074_, Blocks.f_50075_);
         ServerLevel level = level();
         floor(level, Blocks.f_50134_);
+        // Placed as chunk generation places it: its mobs join the level once the chunk is done.
+        WorldGenRegion region = new WorldGenRegion(level, 0, 0);
         for (int i = 0; i < 40; i++) {
-            place(ModFeatures.PYROMANCIEN.get(), level, new BlockPos(0, 64, 0));
+            place(ModFeatures.PYROMANCIEN.get(), region, new BlockPos(0, 64, 0));
         }
+        assertTrue(level.getEntities().isEmpty(), "nothing joins the level while its chunk generates");
+        region.finish();
         List<StevePyromancienEntity> pyromancers = level.getEntities().stream()
                 .filter(StevePyromancienEntity.class::isInstance).map(StevePyromancienEntity.class::cast).toList();
         assertFalse(pyromancers.isEmpty());
@@ -171,7 +177,10 @@ class FeaturesTest {
         }
         assertFalse(place(ModFeatures.MOB_SALOON.get(), level, RandomSource.m_216335_(seed), new BlockPos(0, 50, 0)), "too high");
         assertFalse(place(ModFeatures.MOB_SALOON.get(), level, RandomSource.m_216335_(miss), origin), "87 in 88 go no further");
-        assertTrue(place(ModFeatures.MOB_SALOON.get(), level, RandomSource.m_216335_(seed), origin));
+        WorldGenRegion region = new WorldGenRegion(level, 0, 0);
+        assertTrue(place(ModFeatures.MOB_SALOON.get(), region, RandomSource.m_216335_(seed), origin));
+        assertTrue(level.getEntities().isEmpty(), "nothing joins the level while its chunk generates");
+        region.finish();
 
         assertTrue(level.m_46859_(new BlockPos(12, 22, 12)), "the room is cleared");
         BlockPos chestPos = new BlockPos(20, 20, 0);

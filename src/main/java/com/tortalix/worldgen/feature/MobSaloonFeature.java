@@ -6,7 +6,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.monster.Creeper;
@@ -188,27 +187,25 @@ public class MobSaloonFeature extends Feature<NoneFeatureConfiguration> {
     replaceIfSolidBelow(level, new BlockPos(x0 + 5, y0, z0 + 18), oakFence, 1);
     replaceIfSolidBelow(level, new BlockPos(x0 + 7, y0, z0 + 18), oakFence, 1);
 
-    // Mobs are added to the server level directly during generation, at fixed offsets; .5 values
-    // centre them on a block.
-    ServerLevel server = context.m_159774_().m_6018_();
+    // Mobs are added at fixed offsets through the generation level, which hands them to the server
+    // level when the chunk is done; .5 values centre them on a block.
+    spawnZombie(level, x0 + 5.5, y0, z0 + 6.5, "Zombilliard Player", true, false);
+    spawnZombie(level, x0 + 6.5, y0, z0 + 7.5, "Zombilliard Player", false, false);
+    spawnZombie(level, x0 + 6.5, y0, z0 + 8.5, "Zombilliard Player", false, false);
 
-    spawnZombie(server, x0 + 5.5, y0, z0 + 6.5, "Zombilliard Player", true, false);
-    spawnZombie(server, x0 + 6.5, y0, z0 + 7.5, "Zombilliard Player", false, false);
-    spawnZombie(server, x0 + 6.5, y0, z0 + 8.5, "Zombilliard Player", false, false);
+    spawnEnderman(level, x0 + 12.0, y0, z0 + 0.5, "Bart");
+    spawnEnderman(level, x0 + 6.5, y0, z0 + 20.0, "Ender-Dealer");
 
-    spawnEnderman(server, x0 + 12.0, y0, z0 + 0.5, "Bart");
-    spawnEnderman(server, x0 + 6.5, y0, z0 + 20.0, "Ender-Dealer");
+    spawnZombie(level, x0 + 5.5, y0, z0 + 17.5, "Card Player Zombie", false, true);
+    spawnCreeper(level, x0 + 7.5, y0, z0 + 17.5, "Card Player Creeper");
 
-    spawnZombie(server, x0 + 5.5, y0, z0 + 17.5, "Card Player Zombie", false, true);
-    spawnCreeper(server, x0 + 7.5, y0, z0 + 17.5, "Card Player Creeper");
-
-    spawnCreeper(server, x0 + 20.5, y0, z0 + 20.5, "Talking Creeper");
-    spawnEnderman(server, x0 + 19.5, y0, z0 + 20.5, "Talking Enderman");
-    spawnEnderman(server, x0 + 20.5, y0, z0 + 19.5, "Talking Enderman");
+    spawnCreeper(level, x0 + 20.5, y0, z0 + 20.5, "Talking Creeper");
+    spawnEnderman(level, x0 + 19.5, y0, z0 + 20.5, "Talking Enderman");
+    spawnEnderman(level, x0 + 20.5, y0, z0 + 19.5, "Talking Enderman");
 
     // The extra creeper appears in about one saloon in 20.
     if (context.m_225041_().m_188503_(20) == 0) {
-      spawnCreeper(server, x0 + 20.0, y0, z0 + 2.0, "Troublemaker");
+      spawnCreeper(level, x0 + 20.0, y0, z0 + 2.0, "Troublemaker");
     }
 
     return true;
@@ -218,8 +215,8 @@ public class MobSaloonFeature extends Feature<NoneFeatureConfiguration> {
    * If creation returns null the mob is skipped and generation carries on. Both items go in
    * MAINHAND, so with both flags true the paper replaces the cue.
    */
-  private static void spawnZombie(ServerLevel level, double x, double y, double z, String name, boolean holdsCue, boolean holdsPaper) {
-    Zombie zombie = EntityType.f_20501_.m_20615_(level);
+  private static void spawnZombie(WorldGenLevel level, double x, double y, double z, String name, boolean holdsCue, boolean holdsPaper) {
+    Zombie zombie = EntityType.f_20501_.m_20615_(level.m_6018_());
     if (zombie == null) return;
     zombie.m_7678_(x, y, z, 0.0F, 0.0F);
     zombie.m_6593_(Component.m_237113_(name));
@@ -235,8 +232,8 @@ public class MobSaloonFeature extends Feature<NoneFeatureConfiguration> {
     level.m_7967_(zombie);
   }
 
-  private static void spawnEnderman(ServerLevel level, double x, double y, double z, String name) {
-    EnderMan enderman = EntityType.f_20566_.m_20615_(level);
+  private static void spawnEnderman(WorldGenLevel level, double x, double y, double z, String name) {
+    EnderMan enderman = EntityType.f_20566_.m_20615_(level.m_6018_());
     if (enderman == null) return;
     enderman.m_7678_(x, y, z, 0.0F, 0.0F);
     enderman.m_6593_(Component.m_237113_(name));
@@ -244,8 +241,8 @@ public class MobSaloonFeature extends Feature<NoneFeatureConfiguration> {
     level.m_7967_(enderman);
   }
 
-  private static void spawnCreeper(ServerLevel level, double x, double y, double z, String name) {
-    Creeper creeper = EntityType.f_20558_.m_20615_(level);
+  private static void spawnCreeper(WorldGenLevel level, double x, double y, double z, String name) {
+    Creeper creeper = EntityType.f_20558_.m_20615_(level.m_6018_());
     if (creeper == null) return;
     creeper.m_7678_(x, y, z, 0.0F, 0.0F);
     creeper.m_6593_(Component.m_237113_(name));

@@ -3,10 +3,9 @@ package com.tortalix.worldgen.feature;
 import com.tortalix.config.SpawnConfig;
 import com.mojang.serialization.Codec;
 
-import java.util.Random;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.WorldGenLevel;
@@ -54,11 +53,11 @@ public class NinjaChestFeature extends Feature<NoneFeatureConfiguration> {
                     // this key.
                     chest.getPersistentData().m_128379_("AsTheZombie_NinjaChest", true);
                     // Fill small amount of loot
-                    Random r = new Random();
+                    RandomSource r = context.m_225041_();
                     for (int slot = 0; slot < chest.m_6643_(); slot++) {
                         // Each slot gets an item with chance 1 in 10, so a 27-slot chest averages
                         // about 2.7 items.
-                        if (r.nextInt(10) == 1) {
+                        if (r.m_188503_(10) == 1) {
                             chest.m_6836_(slot, new ItemStack(Items.f_42415_));
                         }
                     }

@@ -68,8 +68,8 @@ public class PyromancienFeature extends Feature<NoneFeatureConfiguration> {
                     pyro.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_() + 1, pos.m_123343_() + 0.5, 0.0F, 0.0F);
                     // Finalizes the spawn with the local difficulty and marks the cause as chunk
                     // generation.
-                    pyro.m_6518_(server, server.m_6436_(pyro.m_20183_()), MobSpawnType.CHUNK_GENERATION, null, null);
-                    server.m_7967_(pyro);
+                    pyro.m_6518_(sw, sw.m_6436_(pyro.m_20183_()), MobSpawnType.CHUNK_GENERATION, null, null);
+                    sw.m_7967_(pyro);
                 }
             }
         }
