@@ -153,6 +153,11 @@ public abstract class SteveBaseEntity extends Monster implements RangedAttackMob
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
         tag.m_128405_("SkinVariant", getSkinVariant());
+        tag.m_128379_("EquipmentInitialized", this.equipmentInitialized);
+        // The saved follow range base already holds the bonus, so the base before it is kept too.
+        if (this.baseFollowRange != null) {
+            tag.m_128347_("BaseFollowRange", this.baseFollowRange);
+        }
     }
 
     @Override
@@ -161,6 +166,10 @@ public abstract class SteveBaseEntity extends Monster implements RangedAttackMob
         // Type 3 is checked so that a missing or mistyped value keeps the default of 0.
         if (tag.m_128425_("SkinVariant", 3)) {
             setSkinVariant(tag.m_128451_("SkinVariant"));
+        }
+        this.equipmentInitialized = tag.m_128471_("EquipmentInitialized");
+        if (tag.m_128425_("BaseFollowRange", 6)) {
+            this.baseFollowRange = tag.m_128459_("BaseFollowRange");
         }
     }
 

@@ -162,9 +162,9 @@ public class SteveMineurEntity extends SteveBaseEntity {
         super.m_7378_(tag);
         if (tag.m_128441_(TAG_TYPE)) {
             type = tag.m_128451_(TAG_TYPE);
-            // Gear and damage are reapplied on load, since attack damage base value is set in
-            // code, and it overwrites saved equipment.
-            applyTypeEquipmentAndStats();
+            // Saved gear and attack damage come back with the equipment and attributes; the tier's
+            // are applied only when the tag brought no tool, as one with just the type.
+            if (this.m_21205_().m_41619_()) applyTypeEquipmentAndStats();
         }
     }
 

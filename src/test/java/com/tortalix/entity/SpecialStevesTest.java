@@ -153,6 +153,32 @@ class SpecialStevesTest {
     }
 
     @Test
+    void doctorThrowsAtOnceWhenItsTargetComesBackInRangeAfterTheIntervalRanOut() {
+        CommonConfig.DOCTOR_STEVE_POTION_ATTACK_INTERVAL_TICKS.set(12);
+        SteveMedecinEntity doctor = host.spawn(ModEntities.STEVE_MEDECIN.get(), 1200.5, 64, 0.5);
+        Zombie undead = zombie(1240.5, 0.5);
+        doctor.m_6710_(undead);
+        for (int round = 0; round < 3; round++) {
+            // Out of throwing range for longer than the interval, then 6 blocks off.
+            undead.setPos(1240.5, 64, 0.5);
+            for (int i = 0; i < 60 + 7 * round; i++) {
+                tickPinned(doctor, undead);
+            }
+            undead.setPos(1206.5, 64, 0.5);
+            fresh(ThrownPotion.class);
+            int ticks = 0;
+            while (fresh(ThrownPotion.class).isEmpty() && ticks < 30) {
+                tickPinned(doctor, undead);
+                undead.setHealth(20.0F);
+                ticks++;
+            }
+            assertTrue(ticks <= 2, "round " + round + ": thrown after " + ticks + " ticks");
+        }
+        doctor.m_146870_();
+        undead.m_146870_();
+    }
+
+    @Test
     void doctorSometimesHealsItselfWhenHitThenWaitsOutItsCooldown() {
         SteveMedecinEntity doctor = host.spawn(ModEntities.STEVE_MEDECIN.get(), 1100.5, 64, 0.5);
         assertTrue(hitUntilHealed(doctor, 80), "never healed");
@@ -334,6 +360,37 @@ class SpecialStevesTest {
         assertEquals(13.0F, patrol.m_21223_(), 1e-6);
         assertEquals(20.0F, other.m_21223_(), 1e-6);
         List.of(ninja, target, patrol, other).forEach(Entity::m_146870_);
+    }
+
+    @Test
+    void ninjaRetreatsToEatOnlyWithFoodAndFightsAgainOnceHealthyEnoughToStopEating() {
+        SteveNinjaEntity ninja = host.spawn(ModEntities.STEVE_NINJA.get(), 6300.5, 64, 0.5);
+        for (int i = 0; i < 9; i++) {
+            ninja.getInventory().m_6836_(i, ItemStack.f_41583_);
+        }
+        ninja.m_8061_(EquipmentSlot.OFFHAND, ItemStack.f_41583_);
+        Zombie target = dummy(6304.5, 64, 0.5);
+        ninja.m_6710_(target);
+        fleeingTicks(ninja, target, 20.0F, 30);
+        // Fleeing, it runs straight away from the target; fighting, it steps sideways.
+        assertEquals(0, fleeingTicks(ninja, target, 2.0F, 40), "fled with nothing to eat");
+        ninja.getInventory().m_6836_(0, new ItemStack(Items.f_42436_, 4));
+        assertEquals(40, fleeingTicks(ninja, target, 2.0F, 40), "did not flee to eat");
+        // At 75% it eats no more, and so stops fleeing.
+        assertTrue(fleeingTicks(ninja, target, 15.0F, 40) < 40, "still fleeing at 75% health");
+        ninja.m_146870_();
+        target.m_146870_();
+    }
+
+    private static int fleeingTicks(Mob mob, Zombie target, float health, int ticks) {
+        int fleeing = 0;
+        for (int i = 0; i < ticks; i++) {
+            mob.setHealth(health);
+            tickPinned(mob, target);
+            target.setHealth(1000.0F);
+            fleeing += mob.xxa == 0.0F ? 1 : 0;
+        }
+        return fleeing;
     }
 
     @Test

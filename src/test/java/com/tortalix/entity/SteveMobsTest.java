@@ -15,6 +15,7 @@ import com.tortalix.registry.ModEntities;
 
 import example.ExampleHost;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
@@ -154,6 +155,27 @@ class SteveMobsTest {
         assertEquals(3, adventurerLoaded.getInventory().m_8020_(0).m_41613_());
         for (Mob mob : List.of(miner, ninja, adventurer)) {
             mob.m_146870_();
+        }
+        host.level.tick();
+    }
+
+    @Test
+    void reloadsKeepTheFollowRangeBonusOnceAndTheGearAsSaved() {
+        double range = 16 + CommonConfig.getSteveFollowRangeBonusSafe();
+        SteveBaseEntity steve = host.spawn(ModEntities.STEVE_PATROUILLEUR.get(), 300, 64, 0);
+        CompoundTag saved = steve.saveWithoutId(new CompoundTag());
+        ListTag gear = saved.m_128437_("Equipment", 10);
+        steve.m_146870_();
+        // Each round: the chunk unloaded and loaded again, then the ticks of a follow range refresh.
+        for (int round = 0; round < 5; round++) {
+            SteveBaseEntity loaded = ModEntities.STEVE_PATROUILLEUR.get().m_20615_(host.level);
+            loaded.load(saved);
+            host.level.m_7967_(loaded);
+            host.runTicks(20);
+            assertEquals(range, loaded.m_21133_(Attributes.f_22277_), 1e-9, "round " + round);
+            saved = loaded.saveWithoutId(new CompoundTag());
+            assertEquals(gear, saved.m_128437_("Equipment", 10), "round " + round);
+            loaded.m_146870_();
         }
         host.level.tick();
     }

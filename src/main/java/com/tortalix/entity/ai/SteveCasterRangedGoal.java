@@ -126,12 +126,13 @@ public class SteveCasterRangedGoal<T extends SteveBaseEntity & RangedAttackMob> 
         this.cachedAimPoint = SteveBaseEntity.getAdaptiveRangedAimPoint(this.mob, target, distanceSqr);
         this.mob.m_21563_().m_24950_(this.cachedAimPoint.f_82479_, this.cachedAimPoint.f_82480_, this.cachedAimPoint.f_82481_, 30.0F, 30.0F);
 
-        // The timer keeps counting below zero while out of sight or range, so a shot fires on the
-        // first tick conditions allow.
+        // The timer is held at zero while out of sight or range, so a shot fires on the first
+        // tick conditions allow.
         if (--this.attackTime <= 0) {
             // Allows firing up to 1.2x the squared radius, a little past the strafing range; with
             // radius 10 that is about 10.95 blocks.
             if (!canSee || distanceSqr > currentAttackRadiusSqr * 1.2000000476837158) {
+                this.attackTime = 0;
                 return;
             }
 

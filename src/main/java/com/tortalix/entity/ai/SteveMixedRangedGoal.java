@@ -185,9 +185,12 @@ public class SteveMixedRangedGoal<T extends SteveBaseEntity & RangedAttackMob> e
         }
 
         if (--attackTime <= 0) {
-            // The timer stays at or below zero, so the shot fires on the first later tick that has
-            // sight and is within 1.2 times the radius (1.44 times the squared radius).
-            if (!canSee || distanceSqr > currentAttackRadiusSqr * 1.2F) return;
+            // Without sight or range the timer is held at zero, so the shot fires on the first
+            // later tick that has sight and is within 1.2 times the squared radius.
+            if (!canSee || distanceSqr > currentAttackRadiusSqr * 1.2F) {
+                attackTime = 0;
+                return;
+            }
             if (mob.m_6117_()) {
                 mob.m_5810_();
             }

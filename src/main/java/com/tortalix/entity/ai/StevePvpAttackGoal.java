@@ -162,20 +162,20 @@ public class StevePvpAttackGoal extends Goal {
         // 核心状态转换逻辑：只要有任何危险，立即进入撤退模式
         float retreatThreshold = confidenceTicks > 0 ? 0.15F : 0.25F;
         
+        boolean hasHealingItems = this.hasItemInInventory(Items.f_42436_) || this.hasItemInInventory(Items.f_42437_) || 
+                                 this.mob.m_21206_().m_150930_(Items.f_42436_) || this.mob.m_21206_().m_150930_(Items.f_42437_);
         // Distances here are squared, so 144.0 means 12 blocks. The flag is set only while it is
-        // clear, so retreatTimer restarts just once per retreat.
-        if (!isRetreatingToEat && (healthPercent < retreatThreshold || isAvoidingTNT || (isWaitingToEat && (healthPercent < 0.4F || distSqr > 144.0)))) {
+        // clear, so retreatTimer restarts just once per retreat. Low health alone starts a retreat
+        // only with something to eat, as a retreat without it ends on the next tick.
+        if (!isRetreatingToEat && ((healthPercent < retreatThreshold && hasHealingItems) || isAvoidingTNT || (isWaitingToEat && (healthPercent < 0.4F || distSqr > 144.0)))) {
             isRetreatingToEat = true;
             retreatTimer = 0;
         } else if (isRetreatingToEat && !isAvoidingTNT) {
-            // 如果已经没有 TNT，但背包里还有吃的且没回满血，继续撤退洗血
-            boolean hasHealingItems = this.hasItemInInventory(Items.f_42436_) || this.hasItemInInventory(Items.f_42437_) || 
-                                     this.mob.m_21206_().m_150930_(Items.f_42436_) || this.mob.m_21206_().m_150930_(Items.f_42437_);
-            
+            // 如果已经没有 TNT，但背包里还有吃的且血量未回到 65%，继续撤退洗血
             // While isWaitingToEat is set the retreat is never ended here, so an eat that has been
             // started keeps its cover. Healing items count whether they are in the inventory or
-            // already in the offhand.
-            if ((healthPercent > 0.9F || !hasHealingItems) && !isWaitingToEat) {
+            // already in the offhand. Eating stops at 65% health, so the retreat ends there too.
+            if ((healthPercent >= 0.65F || !hasHealingItems) && !isWaitingToEat) {
                 isRetreatingToEat = false;
             }
         }
