@@ -7,7 +7,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.common.ForgeSpawnEggItem;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -43,7 +42,7 @@ public final class ModItems {
      * because the registry object is not yet filled.
      */
     public static ItemStack createSteveHeadStack() {
-        return new ItemStack((ItemLike) STEVE_HEAD.get());
+        return new ItemStack(STEVE_HEAD.get());
     }
 
     /**
