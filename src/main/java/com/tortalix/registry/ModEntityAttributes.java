@@ -25,7 +25,6 @@ import com.tortalix.entity.StevePaysanTombeauEntity;
 import com.tortalix.entity.StevePyromancienEntity;
 import com.tortalix.entity.SteveRadioactifEntity;
 
-import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
