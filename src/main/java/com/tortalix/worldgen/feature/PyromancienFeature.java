@@ -42,25 +42,24 @@ public class PyromancienFeature extends Feature<NoneFeatureConfiguration> {
             // and spawns an entity, so one call can spawn several.
             if (level.m_46859_(pos) && level.m_8055_(pos.m_7495_()).m_60713_(Blocks.f_50134_)) {
                 // Place one of four marker blocks, weighted 1/2, 1/4, 1/8, 1/8
-                BlockState st;
+                BlockState markerState;
                 if (context.m_225041_().m_188503_(2) == 0) {
                     if (context.m_225041_().m_188503_(2) == 0) {
                         if (context.m_225041_().m_188503_(2) == 0) {
-                            st = Blocks.f_50090_.m_49966_();
+                            markerState = Blocks.f_50090_.m_49966_();
                         } else {
-                            st = Blocks.f_50268_.m_49966_();
+                            markerState = Blocks.f_50268_.m_49966_();
                         }
                     } else {
-                        st = Blocks.f_50074_.m_49966_();
+                        markerState = Blocks.f_50074_.m_49966_();
                     }
                 } else {
-                    st = Blocks.f_50075_.m_49966_();
+                    markerState = Blocks.f_50075_.m_49966_();
                 }
-                level.m_7731_(pos, st, 2);
+                level.m_7731_(pos, markerState, 2);
 
                 // spawn Steve Pyromancien
-                WorldGenLevel sw = context.m_159774_();
-                ServerLevel server = sw.m_6018_();
+                ServerLevel server = level.m_6018_();
                 StevePyromancienEntity pyro = ModEntities.STEVE_PYROMANCIEN.get().m_20615_(server);
                 if (pyro != null) {
                     // Centred on the block and one higher, so it stands on top of the block just
@@ -68,8 +67,8 @@ public class PyromancienFeature extends Feature<NoneFeatureConfiguration> {
                     pyro.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_() + 1, pos.m_123343_() + 0.5, 0.0F, 0.0F);
                     // Finalizes the spawn with the local difficulty and marks the cause as chunk
                     // generation.
-                    pyro.m_6518_(sw, sw.m_6436_(pyro.m_20183_()), MobSpawnType.CHUNK_GENERATION, null, null);
-                    sw.m_7967_(pyro);
+                    pyro.m_6518_(level, level.m_6436_(pyro.m_20183_()), MobSpawnType.CHUNK_GENERATION, null, null);
+                    level.m_7967_(pyro);
                 }
             }
         }
