@@ -53,11 +53,11 @@ public class NinjaChestFeature extends Feature<NoneFeatureConfiguration> {
                     // this key.
                     chest.getPersistentData().m_128379_("AsTheZombie_NinjaChest", true);
                     // Fill small amount of loot
-                    RandomSource r = context.m_225041_();
+                    RandomSource random = context.m_225041_();
                     for (int slot = 0; slot < chest.m_6643_(); slot++) {
                         // Each slot gets an item with chance 1 in 10, so a 27-slot chest averages
                         // about 2.7 items.
-                        if (r.m_188503_(10) == 1) {
+                        if (random.m_188503_(10) == 1) {
                             chest.m_6836_(slot, new ItemStack(Items.f_42415_));
                         }
                     }
