@@ -780,20 +780,20 @@ public abstract class SteveBaseEntity extends Monster implements RangedAttackMob
         if (useCrossbow) inaccuracy += 1;
 
         // Aim at the refined aim point
-        double d0 = aimPoint.f_82479_ - shooter.m_20185_();
-        double d1 = aimPoint.f_82480_ - arrow.m_20186_();
-        double d2 = aimPoint.f_82481_ - shooter.m_20189_();
+        double dx = aimPoint.f_82479_ - shooter.m_20185_();
+        double dy = aimPoint.f_82480_ - arrow.m_20186_();
+        double dz = aimPoint.f_82481_ - shooter.m_20189_();
         
         // A non-finite aim point falls back to the target's mid-height.
-        if (!Double.isFinite(d0) || !Double.isFinite(d1) || !Double.isFinite(d2)) {
-             d0 = target.m_20185_() - shooter.m_20185_();
-             d1 = target.m_20227_(0.5D) - arrow.m_20186_();
-             d2 = target.m_20189_() - shooter.m_20189_();
+        if (!Double.isFinite(dx) || !Double.isFinite(dy) || !Double.isFinite(dz)) {
+             dx = target.m_20185_() - shooter.m_20185_();
+             dy = target.m_20227_(0.5D) - arrow.m_20186_();
+             dz = target.m_20189_() - shooter.m_20189_();
         }
         
-        double d3 = Math.sqrt(d0 * d0 + d2 * d2);
+        double horizontal = Math.sqrt(dx * dx + dz * dz);
         // Calculate the rotation and trajectory
-        arrow.m_6686_(d0, d1 + d3 * (double)0.2F, d2, 1.6F, inaccuracy);
+        arrow.m_6686_(dx, dy + horizontal * (double)0.2F, dz, 1.6F, inaccuracy);
 
         shooter.m_5496_(SoundEvents.f_12382_, 1.0F, 1.0F / (shooter.m_217043_().m_188501_() * 0.4F + 0.8F));
         shooter.m_9236_().m_7967_(arrow);
