@@ -325,7 +325,7 @@ public abstract class SteveBaseEntity extends Monster implements RangedAttackMob
     }
 
     public static float applyFollowRangeBonusToAttackRadius(float baseAttackRadius) {
-        return Math.max(0.0F, baseAttackRadius + (float) CommonConfig.getSteveFollowRangeBonusSafe());
+        return Math.max(0.0F, baseAttackRadius + CommonConfig.getSteveFollowRangeBonusSafe());
     }
 
     public static float getCurrentFollowRange(LivingEntity mob) {
@@ -793,7 +793,7 @@ public abstract class SteveBaseEntity extends Monster implements RangedAttackMob
         
         double horizontal = Math.sqrt(dx * dx + dz * dz);
         // Calculate the rotation and trajectory
-        arrow.m_6686_(dx, dy + horizontal * (double)0.2F, dz, 1.6F, inaccuracy);
+        arrow.m_6686_(dx, dy + horizontal * 0.2F, dz, 1.6F, inaccuracy);
 
         shooter.m_5496_(SoundEvents.f_12382_, 1.0F, 1.0F / (shooter.m_217043_().m_188501_() * 0.4F + 0.8F));
         shooter.m_9236_().m_7967_(arrow);
