@@ -893,8 +893,8 @@ public abstract class SteveBaseEntity extends Monster implements RangedAttackMob
     
     @Override
     public boolean m_7327_(Entity target) {
-        boolean flag = super.m_7327_(target);
-        if (flag && !this.m_9236_().f_46443_ && !isRanged()) {
+        boolean hit = super.m_7327_(target);
+        if (hit && !this.m_9236_().f_46443_ && !isRanged()) {
             // Combo logic: small chance to attack again immediately
             double comboChance = CommonConfig.getSteveComboAttackChanceSafe();
             
@@ -911,7 +911,7 @@ public abstract class SteveBaseEntity extends Monster implements RangedAttackMob
                 this.comboCount = 0;
             }
         }
-        return flag;
+        return hit;
     }
 
     public int getShieldDisableCooldownTicks() {
