@@ -52,17 +52,17 @@ public class SteveAventurierEntity extends SteveBaseEntity implements ISteveWith
 	@Override
 	public void m_7380_(CompoundTag tag) {
 		super.m_7380_(tag);
-		ListTag listtag = new ListTag();
+		ListTag items = new ListTag();
 		for(int i = 0; i < inventory.m_6643_(); ++i) {
-			ItemStack itemstack = inventory.m_8020_(i);
-			if (!itemstack.m_41619_()) {
-				CompoundTag compoundtag = new CompoundTag();
-				compoundtag.m_128344_("Slot", (byte)i);
-				itemstack.m_41739_(compoundtag);
-				listtag.add(compoundtag);
+			ItemStack stack = inventory.m_8020_(i);
+			if (!stack.m_41619_()) {
+				CompoundTag slotTag = new CompoundTag();
+				slotTag.m_128344_("Slot", (byte)i);
+				stack.m_41739_(slotTag);
+				items.add(slotTag);
 			}
 		}
-		tag.m_128365_("Inventory", listtag);
+		tag.m_128365_("Inventory", items);
 	}
 
 	@Override
@@ -70,12 +70,12 @@ public class SteveAventurierEntity extends SteveBaseEntity implements ISteveWith
 		super.m_7378_(tag);
 		// Type 10 selects compound entries; masking with 255 turns the signed byte into 0 to 255
 		// before the bounds check, so a bad index is dropped instead of thrown.
-		ListTag listtag = tag.m_128437_("Inventory", 10);
-		for(int i = 0; i < listtag.size(); ++i) {
-			CompoundTag compoundtag = listtag.m_128728_(i);
-			int j = compoundtag.m_128445_("Slot") & 255;
-			if (j >= 0 && j < inventory.m_6643_()) {
-				inventory.m_6836_(j, ItemStack.m_41712_(compoundtag));
+		ListTag items = tag.m_128437_("Inventory", 10);
+		for(int i = 0; i < items.size(); ++i) {
+			CompoundTag slotTag = items.m_128728_(i);
+			int slot = slotTag.m_128445_("Slot") & 255;
+			if (slot >= 0 && slot < inventory.m_6643_()) {
+				inventory.m_6836_(slot, ItemStack.m_41712_(slotTag));
 			}
 		}
 	}
@@ -103,9 +103,9 @@ public class SteveAventurierEntity extends SteveBaseEntity implements ISteveWith
 		if (!this.m_9236_().f_46443_) {
 			// Drop inventory items
 			for (int i = 0; i < inventory.m_6643_(); i++) {
-				ItemStack itemstack = inventory.m_8020_(i);
-				if (!itemstack.m_41619_()) {
-					this.m_19983_(itemstack);
+				ItemStack stack = inventory.m_8020_(i);
+				if (!stack.m_41619_()) {
+					this.m_19983_(stack);
 				}
 			}
 		}

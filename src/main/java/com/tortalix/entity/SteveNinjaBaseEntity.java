@@ -45,17 +45,17 @@ public abstract class SteveNinjaBaseEntity extends SteveBaseEntity implements IS
     @Override
     public void m_7380_(CompoundTag ctag) {
         super.m_7380_(ctag);
-        net.minecraft.nbt.ListTag listtag = new net.minecraft.nbt.ListTag();
+        net.minecraft.nbt.ListTag items = new net.minecraft.nbt.ListTag();
         for(int i = 0; i < this.inventory.m_6643_(); ++i) {
-            ItemStack itemstack = this.inventory.m_8020_(i);
-            if (!itemstack.m_41619_()) {
-                CompoundTag compoundtag = new CompoundTag();
-                compoundtag.m_128344_("Slot", (byte)i);
-                itemstack.m_41739_(compoundtag);
-                listtag.add(compoundtag);
+            ItemStack stack = this.inventory.m_8020_(i);
+            if (!stack.m_41619_()) {
+                CompoundTag slotTag = new CompoundTag();
+                slotTag.m_128344_("Slot", (byte)i);
+                stack.m_41739_(slotTag);
+                items.add(slotTag);
             }
         }
-        ctag.m_128365_("Inventory", listtag);
+        ctag.m_128365_("Inventory", items);
     }
 
     @Override
@@ -63,14 +63,14 @@ public abstract class SteveNinjaBaseEntity extends SteveBaseEntity implements IS
         super.m_7378_(ctag);
         // Type 10 means compound entries; a missing or differently typed "Inventory" list yields
         // an empty list, so nothing is loaded.
-        net.minecraft.nbt.ListTag listtag = ctag.m_128437_("Inventory", 10);
-        for(int i = 0; i < listtag.size(); ++i) {
-            CompoundTag compoundtag = listtag.m_128728_(i);
+        net.minecraft.nbt.ListTag items = ctag.m_128437_("Inventory", 10);
+        for(int i = 0; i < items.size(); ++i) {
+            CompoundTag slotTag = items.m_128728_(i);
             // Masking with 255 reads the stored byte as unsigned (0..255), so the range check
             // below drops indices past the nine slots instead of throwing.
-            int j = compoundtag.m_128445_("Slot") & 255;
-            if (j >= 0 && j < this.inventory.m_6643_()) {
-                this.inventory.m_6836_(j, ItemStack.m_41712_(compoundtag));
+            int slot = slotTag.m_128445_("Slot") & 255;
+            if (slot >= 0 && slot < this.inventory.m_6643_()) {
+                this.inventory.m_6836_(slot, ItemStack.m_41712_(slotTag));
             }
         }
     }
@@ -101,9 +101,9 @@ public abstract class SteveNinjaBaseEntity extends SteveBaseEntity implements IS
         // Inventory drops happen server-side only, after the base death handling has run.
         if (!this.m_9236_().f_46443_) {
             for(int i = 0; i < this.inventory.m_6643_(); ++i) {
-                ItemStack itemstack = this.inventory.m_8020_(i);
-                if (!itemstack.m_41619_()) {
-                    this.m_19983_(itemstack);
+                ItemStack stack = this.inventory.m_8020_(i);
+                if (!stack.m_41619_()) {
+                    this.m_19983_(stack);
                 }
             }
         }
