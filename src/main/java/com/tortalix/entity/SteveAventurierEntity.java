@@ -216,10 +216,10 @@ public class SteveAventurierEntity extends SteveBaseEntity implements ISteveWith
 	 */
 	@Override
 	public boolean m_7327_(Entity entity) {
-		boolean flag = super.m_7327_(entity);
-		if (flag && entity instanceof LivingEntity livingentity) {
-			livingentity.m_6703_(this);
+		boolean hit = super.m_7327_(entity);
+		if (hit && entity instanceof LivingEntity livingTarget) {
+			livingTarget.m_6703_(this);
 		}
-		return flag;
+		return hit;
 	}
 }
