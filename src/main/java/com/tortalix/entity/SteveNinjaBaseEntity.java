@@ -135,13 +135,13 @@ public abstract class SteveNinjaBaseEntity extends SteveBaseEntity implements IS
         if (jumpBoost != null) {
             jumpPower += (jumpBoost.m_19564_() + 1) * 0.1D;
         }
-        Vec3 vec3 = this.m_20184_();
-        this.m_20334_(vec3.f_82479_, jumpPower, vec3.f_82481_);
+        Vec3 motion = this.m_20184_();
+        this.m_20334_(motion.f_82479_, jumpPower, motion.f_82481_);
         if (this.m_20142_()) {
             // Yaw in degrees converted to radians; while sprinting, a 0.2 push along the facing
             // direction is added to the horizontal motion.
-            float f = this.m_146908_() * ((float)Math.PI / 180F);
-            this.m_20256_(this.m_20184_().m_82520_(-Math.sin(f) * 0.2D, 0.0D, Math.cos(f) * 0.2D));
+            float yawRadians = this.m_146908_() * ((float)Math.PI / 180F);
+            this.m_20256_(this.m_20184_().m_82520_(-Math.sin(yawRadians) * 0.2D, 0.0D, Math.cos(yawRadians) * 0.2D));
         }
         // Marks the entity as having moved so the new velocity is sent to clients.
         this.f_19812_ = true;
