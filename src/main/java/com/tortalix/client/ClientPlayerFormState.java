@@ -1,5 +1,7 @@
 package com.tortalix.client;
 
+import com.tortalix.entity.PlayerZombieForm;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -19,7 +21,7 @@ public final class ClientPlayerFormState {
 
     public static int getForm(Entity entity) {
         // Unknown entities report form 0.
-        return FORM_BY_ENTITY_ID.getOrDefault(entity.m_19879_(), 0);
+        return FORM_BY_ENTITY_ID.getOrDefault(entity.m_19879_(), PlayerZombieForm.FORM_ZOMBIE);
     }
 
     public static void setForm(int entityId, int form) {

@@ -99,8 +99,8 @@ public class ZombiePlayerRenderer extends LivingEntityRenderer<AbstractClientPla
     public ResourceLocation m_5478_(AbstractClientPlayer entity) {
         int form = resolveForm(entity);
         // Forms other than 1 and 2 fall back to the plain zombie texture.
-        if (form == 2) return DROWNED_TEXTURE;
-        if (form == 1) return HUSK_TEXTURE;
+        if (form == PlayerZombieForm.FORM_DROWNED) return DROWNED_TEXTURE;
+        if (form == PlayerZombieForm.FORM_HUSK) return HUSK_TEXTURE;
         return ZOMBIE_TEXTURE;
     }
 
@@ -108,7 +108,7 @@ public class ZombiePlayerRenderer extends LivingEntityRenderer<AbstractClientPla
     public void m_7392_(AbstractClientPlayer entity, float entityYaw, float partialTicks, PoseStack poseStack,
                        MultiBufferSource buffer, int packedLight) {
         // 按形态选择模型
-        this.f_115290_ = resolveForm(entity) == 2 ? drownedModel : zombieModel;
+        this.f_115290_ = resolveForm(entity) == PlayerZombieForm.FORM_DROWNED ? drownedModel : zombieModel;
         // Crouch is read from the pose or from the shift-key state, so the model bends even when
         // the pose has not switched to CROUCHING yet; m_7860_ uses the same test so the body
         // offset stays in step.
@@ -159,7 +159,7 @@ public class ZombiePlayerRenderer extends LivingEntityRenderer<AbstractClientPla
      * 第一人称手臂渲染：直接渲染僵尸模型的 leftArm/rightArm 部件。
      */
     public void renderFirstPersonArm(AbstractClientPlayer player, HumanoidArm arm, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
-        boolean drowned = resolveForm(player) == 2;
+        boolean drowned = resolveForm(player) == PlayerZombieForm.FORM_DROWNED;
         this.f_115290_ = drowned ? drownedModel : zombieModel;
 
         // 第一人称下仅显示手臂：重置攻击、潜行与游泳状态
@@ -279,16 +279,16 @@ public class ZombiePlayerRenderer extends LivingEntityRenderer<AbstractClientPla
         // A nonzero synced form always wins. Only when it is 0 are the local checks consulted,
         // drowned before husk, so a player matching both shows as drowned.
         int syncedForm = ClientPlayerFormState.getForm(player);
-        if (syncedForm != 0) {
+        if (syncedForm != PlayerZombieForm.FORM_ZOMBIE) {
             return syncedForm;
         }
         if (PlayerZombieForm.isDrowned(player)) {
-            return 2;
+            return PlayerZombieForm.FORM_DROWNED;
         }
         if (PlayerZombieForm.isHusk(player)) {
-            return 1;
+            return PlayerZombieForm.FORM_HUSK;
         }
-        return 0;
+        return PlayerZombieForm.FORM_ZOMBIE;
     }
 
     private boolean isCrouchingPose(AbstractClientPlayer player) {
@@ -310,7 +310,7 @@ public class ZombiePlayerRenderer extends LivingEntityRenderer<AbstractClientPla
             // This layer runs for every form, so it bails out unless the form is drowned as
             // resolveForm takes it: a nonzero synced form wins, else the local drowned check.
             int syncedForm = ClientPlayerFormState.getForm(player);
-            if (syncedForm == 0 ? !PlayerZombieForm.isDrowned(player) : syncedForm != 2) {
+            if (syncedForm == PlayerZombieForm.FORM_ZOMBIE ? !PlayerZombieForm.isDrowned(player) : syncedForm != PlayerZombieForm.FORM_DROWNED) {
                 return;
             }
             // Copies pose and animation state from the parent model, so the outer layer follows
