@@ -70,7 +70,7 @@ public final class DynamicSkinManager {
     }
 
     private static ResourceLocation registerHttpTexture(String category, String cacheKey, String url,
-                                                        ResourceLocation fallback, boolean converterSkin) {
+                                                        ResourceLocation fallback, boolean processLegacySkin) {
         TextureManager textureManager = Minecraft.m_91087_().m_91097_();
         ResourceLocation location = buildLocation("dynamic/" + category + "/" + cacheKey);
         // Reuses an HttpTexture already registered at this location so it is not downloaded again.
@@ -79,7 +79,7 @@ public final class DynamicSkinManager {
             // The file is named by the URL too, so an image fetched from an earlier URL is not
             // loaded in place of the configured one.
             File cacheFile = cacheFile(category, cacheKey + "-" + Integer.toHexString(url.hashCode()));
-            HttpTexture texture = new HttpTexture(cacheFile, url, fallback, converterSkin, null);
+            HttpTexture texture = new HttpTexture(cacheFile, url, fallback, processLegacySkin, null);
             textureManager.m_118495_(location, texture);
         }
         return location;
