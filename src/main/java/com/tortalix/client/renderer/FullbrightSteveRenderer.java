@@ -23,7 +23,7 @@ public class FullbrightSteveRenderer<T extends Mob> extends SteveRenderer<T> {
      * 15 is the top of the 0–15 light scale. This mob is lit fully even in darkness.
      */
     @Override
-    protected int m_6086_(T pEntity, BlockPos pPos) {
+    protected int m_6086_(T entity, BlockPos pos) {
         // Maximum block light level
         return 15;
     }
@@ -33,7 +33,7 @@ public class FullbrightSteveRenderer<T extends Mob> extends SteveRenderer<T> {
      * surroundings.
      */
     @Override
-    protected int m_114508_(T pEntity, BlockPos pPos) {
+    protected int m_114508_(T entity, BlockPos pos) {
         // Maximum sky light level
         return 15;
     }
