@@ -31,10 +31,8 @@ public final class MobCombatPoseHelper {
      * <p>
      * 在渲染之前将手臂姿态（盾牌、弓、弩、手持物品）应用到{@link HumanoidModel}。
      */
-    @SuppressWarnings("unchecked")
-    public static void applyMobCombatPose(HumanoidModel<?> rawModel, Mob entity,
+    public static void applyMobCombatPose(HumanoidModel<?> model, Mob entity,
                                           boolean combatDrivenCrossbowCharge) {
-        HumanoidModel<Mob> model = (HumanoidModel<Mob>) rawModel;
         // One model instance is shared by every entity this renderer draws. Both poses are reset
         // each call so one mob's pose does not carry over to the next.
         model.f_102816_ = HumanoidModel.ArmPose.EMPTY;
@@ -114,12 +112,10 @@ public final class MobCombatPoseHelper {
      * <p>
      * 将战斗姿态角度直接应用到模型的肢体部件。
      */
-    @SuppressWarnings("unchecked")
-    public static void applyCombatPoseOverrides(HumanoidModel<?> rawModel, Mob entity,
+    public static void applyCombatPoseOverrides(HumanoidModel<?> model, Mob entity,
                                                 boolean combatDrivenCrossbowCharge) {
         // This writes angles only and never resets them. Any part not written here keeps the angle
         // it already had.
-        HumanoidModel<Mob> model = (HumanoidModel<Mob>) rawModel;
         ItemStack mainItem = entity.m_21205_();
         ItemStack offItem = entity.m_21206_();
         boolean combatTarget = entity.m_5912_() || entity.m_5448_() != null;
