@@ -9,7 +9,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
@@ -81,17 +80,12 @@ public final class ClientKeyEvents {
 
         // Falls back to the block along the same ray; the caller ignores it, but it stays
         // non-null.
-        BlockHitResult blockHit = minecraft.f_91073_.m_45547_(new ClipContext(
+        return minecraft.f_91073_.m_45547_(new ClipContext(
                 eye,
                 end,
                 ClipContext.Block.OUTLINE,
                 ClipContext.Fluid.NONE,
                 minecraft.f_91074_
         ));
-        if (blockHit.m_6662_() != HitResult.Type.MISS) {
-            return blockHit;
-        }
-
-        return blockHit;
     }
 }
