@@ -23,7 +23,7 @@ public class CombatDrownedRenderer extends net.minecraft.client.renderer.entity.
      * This calls super.m_7392_ directly. Calling this.m_7392_ would bounce back into render and
      * recurse without end.
      */
-    public void render(net.minecraft.world.entity.monster.Drowned drowned, float entityYaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
+    public void render(Drowned drowned, float entityYaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
         super.m_7392_(drowned, entityYaw, partialTicks, poseStack, buffer, packedLight);
     }
 
