@@ -64,45 +64,45 @@ public class StevePvpAttackGoal extends Goal {
     }
 
     public boolean m_8036_() {
-        long i = this.mob.m_9236_().m_46467_();
+        long gameTime = this.mob.m_9236_().m_46467_();
         // canUse runs at most once per 20 game ticks. Calls in between return false without
         // looking at the target.
-        if (i - this.lastCanUseCheck < 20L) {
+        if (gameTime - this.lastCanUseCheck < 20L) {
             return false;
         } else {
-            this.lastCanUseCheck = i;
-            LivingEntity livingentity = this.mob.m_5448_();
-            if (livingentity == null) {
+            this.lastCanUseCheck = gameTime;
+            LivingEntity target = this.mob.m_5448_();
+            if (target == null) {
                 return false;
-            } else if (!livingentity.m_6084_()) {
+            } else if (!target.m_6084_()) {
                 return false;
             } else {
-                this.path = this.mob.m_21573_().m_6570_(livingentity, 0);
+                this.path = this.mob.m_21573_().m_6570_(target, 0);
                 if (this.path != null) {
                     return true;
                 } else {
                     // With no path, the goal can still start if the target is in sight and within
                     // 25 blocks, since 625 is 25 squared.
-                    return this.mob.m_21574_().m_148306_(livingentity) && this.mob.m_20280_(livingentity) < 625.0;
+                    return this.mob.m_21574_().m_148306_(target) && this.mob.m_20280_(target) < 625.0;
                 }
             }
         }
     }
 
     public boolean m_8045_() {
-        LivingEntity livingentity = this.mob.m_5448_();
-        if (livingentity == null) {
+        LivingEntity target = this.mob.m_5448_();
+        if (target == null) {
             return false;
-        } else if (!livingentity.m_6084_()) {
+        } else if (!target.m_6084_()) {
             return false;
         } else if (!this.followingTargetEvenIfNotSeen) {
             return !this.mob.m_21573_().m_26571_();
-        } else if (this.mob.m_21536_() && !this.mob.m_21444_(livingentity.m_20183_())) {
+        } else if (this.mob.m_21536_() && !this.mob.m_21444_(target.m_20183_())) {
             // Inside a restriction, the goal continues only while the mob is within twice the
             // restriction radius of its centre. Squaring that gives radius squared times 4.
             return this.mob.m_20238_(Vec3.m_82512_(this.mob.m_21534_())) < (double)(this.mob.m_21535_() * this.mob.m_21535_()) * 4.0;
         } else {
-            return !(livingentity instanceof Player) || !livingentity.m_5833_() && !((Player)livingentity).m_7500_();
+            return !(target instanceof Player) || !target.m_5833_() && !((Player)target).m_7500_();
         }
     }
 
@@ -122,8 +122,8 @@ public class StevePvpAttackGoal extends Goal {
     }
 
     public void m_8041_() {
-        LivingEntity livingentity = this.mob.m_5448_();
-        if (livingentity != null && (livingentity.m_5833_() || livingentity instanceof Player p && p.m_7500_())) {
+        LivingEntity target = this.mob.m_5448_();
+        if (target != null && (target.m_5833_() || target instanceof Player p && p.m_7500_())) {
             this.mob.m_6710_(null);
         }
 
