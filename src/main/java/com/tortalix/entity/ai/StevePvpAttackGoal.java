@@ -100,7 +100,7 @@ public class StevePvpAttackGoal extends Goal {
         } else if (this.mob.m_21536_() && !this.mob.m_21444_(target.m_20183_())) {
             // Inside a restriction, the goal continues only while the mob is within twice the
             // restriction radius of its centre. Squaring that gives radius squared times 4.
-            return this.mob.m_20238_(Vec3.m_82512_(this.mob.m_21534_())) < (double)(this.mob.m_21535_() * this.mob.m_21535_()) * 4.0;
+            return this.mob.m_20238_(Vec3.m_82512_(this.mob.m_21534_())) < this.mob.m_21535_() * this.mob.m_21535_() * 4.0;
         } else {
             return !(target instanceof Player) || !target.m_5833_() && !((Player)target).m_7500_();
         }
@@ -514,7 +514,7 @@ public class StevePvpAttackGoal extends Goal {
         if (distSqr <= attackReach && this.ticksUntilNextAttack <= 0 && !this.mob.m_6117_()) { this.resetAttackCooldown(); this.mob.m_6674_(InteractionHand.MAIN_HAND); this.mob.m_7327_(target); this.wTapTimer = 3; this.mob.m_6858_(false); }
     }
 
-    public double getTicksUntilNextAttack() { return (double)this.ticksUntilNextAttack; }
+    public double getTicksUntilNextAttack() { return this.ticksUntilNextAttack; }
     public int getAttackInterval() { return this.m_183277_(confidenceTicks > 0 ? 8 : 12); }
     protected void resetAttackCooldown() { this.ticksUntilNextAttack = this.getAttackInterval(); }
     /**
