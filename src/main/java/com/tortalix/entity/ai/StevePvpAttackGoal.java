@@ -180,7 +180,6 @@ public class StevePvpAttackGoal extends Goal {
             }
         }
 
-        boolean isEating = this.mob.m_6117_() && this.mob.m_21211_().m_41614_();
         boolean shouldRunAway = isRetreatingToEat;
 
         checkEmergencyTotem();
@@ -525,14 +524,14 @@ public class StevePvpAttackGoal extends Goal {
 
     private net.minecraft.world.phys.Vec3 getNearestTNT(AABB area) {
         java.util.List<PrimedTnt> tnts = this.mob.m_9236_().m_45976_(PrimedTnt.class, area); PrimedTnt nearest = null; double minDist = Double.MAX_VALUE;
-        for (PrimedTnt tnt : tnts) { double d = this.mob.m_20280_(tnt); if (d < minDist) { minDist = d; nearest = tnt; } }
+        for (PrimedTnt tnt : tnts) { double distSqr = this.mob.m_20280_(tnt); if (distSqr < minDist) { minDist = distSqr; nearest = tnt; } }
         return nearest != null ? nearest.m_20182_() : null;
     }
 
     private void throwPearl(net.minecraft.world.phys.Vec3 targetPos) {
         this.mob.m_6674_(InteractionHand.OFF_HAND);
         ThrownEnderpearl pearl = new ThrownEnderpearl(this.mob.m_9236_(), this.mob);
-        ItemStack itemstack = new ItemStack(Items.f_42584_); pearl.m_37446_(itemstack);
+        pearl.m_37446_(new ItemStack(Items.f_42584_));
         double dx = targetPos.f_82479_-this.mob.m_20185_(); double dy = (targetPos.f_82480_+1.0D)-pearl.m_20186_(); double dz = targetPos.f_82481_-this.mob.m_20189_();
         // Non-finite deltas fall back to a straight upward throw.
         if (!Double.isFinite(dx) || !Double.isFinite(dy) || !Double.isFinite(dz)) { dx = 0; dy = 1; dz = 0; }
