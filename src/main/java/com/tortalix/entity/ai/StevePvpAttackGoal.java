@@ -54,7 +54,7 @@ public class StevePvpAttackGoal extends Goal {
     private int retreatTimer = 0;
     private int stuckTimer = 0;
     private int tntCooldown = 0;
-    private net.minecraft.world.phys.Vec3 lastStuckCheckPos = Vec3.f_82478_;
+    private Vec3 lastStuckCheckPos = Vec3.f_82478_;
 
     public StevePvpAttackGoal(SteveBaseEntity pMob, double pSpeedModifier, boolean pFollowingTargetEvenIfNotSeen) {
         this.mob = pMob;
@@ -281,7 +281,7 @@ public class StevePvpAttackGoal extends Goal {
         BlockPos pos = this.mob.m_20183_();
         
         // 先尝试放在面前，若该位置既不是空气也不可替换则放在脚下
-        net.minecraft.world.phys.Vec3 dir = target.m_20182_().m_82546_(this.mob.m_20182_()).m_82541_();
+        Vec3 dir = target.m_20182_().m_82546_(this.mob.m_20182_()).m_82541_();
         BlockPos tntPos = pos.m_121945_(Direction.m_122366_(dir.f_82479_, dir.f_82480_, dir.f_82481_));
         // When the block in front of the mob is neither air nor replaceable, the TNT goes at the
         // mob's own feet.
@@ -522,13 +522,13 @@ public class StevePvpAttackGoal extends Goal {
      */
     protected double getAttackReachSqr(LivingEntity pAttackTarget) { return 9.5D + pAttackTarget.m_20205_(); }
 
-    private net.minecraft.world.phys.Vec3 getNearestTNT(AABB area) {
-        java.util.List<PrimedTnt> tnts = this.mob.m_9236_().m_45976_(PrimedTnt.class, area); PrimedTnt nearest = null; double minDist = Double.MAX_VALUE;
+    private Vec3 getNearestTNT(AABB area) {
+        List<PrimedTnt> tnts = this.mob.m_9236_().m_45976_(PrimedTnt.class, area); PrimedTnt nearest = null; double minDist = Double.MAX_VALUE;
         for (PrimedTnt tnt : tnts) { double distSqr = this.mob.m_20280_(tnt); if (distSqr < minDist) { minDist = distSqr; nearest = tnt; } }
         return nearest != null ? nearest.m_20182_() : null;
     }
 
-    private void throwPearl(net.minecraft.world.phys.Vec3 targetPos) {
+    private void throwPearl(Vec3 targetPos) {
         this.mob.m_6674_(InteractionHand.OFF_HAND);
         ThrownEnderpearl pearl = new ThrownEnderpearl(this.mob.m_9236_(), this.mob);
         pearl.m_37446_(new ItemStack(Items.f_42584_));
