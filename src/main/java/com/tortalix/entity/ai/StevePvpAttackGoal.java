@@ -497,7 +497,7 @@ public class StevePvpAttackGoal extends Goal {
             // The jump is timed with the coming swing, 8 ticks ahead for ninja mobs and 4 for the
             // rest. The delay before the next jump is 4 to 11 ticks for ninjas and 12 to 19 ticks
             // otherwise.
-            if (!shouldRunAway && !isLowHealth && !isEating && this.ticksUntilNextAttack <= jumpThreshold && this.mob.m_20096_() && distSqr < attackReach * 2.0D && this.jumpDelay <= 0 && forwardValue > 0) { this.mob.m_21569_().m_24901_(); this.jumpDelay = (isNinja ? 4 : 12) + this.mob.m_217043_().m_188503_(isNinja ? 8 : 8); }
+            if (!shouldRunAway && !isLowHealth && !isEating && this.ticksUntilNextAttack <= jumpThreshold && this.mob.m_20096_() && distSqr < attackReach * 2.0D && this.jumpDelay <= 0 && forwardValue > 0) { this.mob.m_21569_().m_24901_(); this.jumpDelay = (isNinja ? 4 : 12) + this.mob.m_217043_().m_188503_(8); }
             if (isNinja && !shouldRunAway && !isEating && this.mob.m_20096_() && this.jumpDelay <= 0 && forwardValue > 0 && this.mob.m_217043_().m_188501_() < 0.05F) { this.mob.m_21569_().m_24901_(); this.jumpDelay = 10 + this.mob.m_217043_().m_188503_(10); }
         } else {
             this.mob.m_21570_(0); this.mob.m_21564_(1.0F);
