@@ -131,7 +131,7 @@ public class ElitePatrolCombatGoal extends MeleeAttackGoal {
         LivingEntity target = this.mob.m_5448_();
         // If the current target is gone or dead, first try the entity remembered by UUID. Only
         // when that also fails is a fresh target scored from nearby enemies.
-        if ((target == null || !target.m_6084_())) {
+        if (target == null || !target.m_6084_()) {
             target = this.recoverRememberedTarget();
             if (target != null) {
                 this.mob.m_6710_(target);
@@ -423,7 +423,7 @@ public class ElitePatrolCombatGoal extends MeleeAttackGoal {
 
     private LivingEntity selectOptimalTarget() {
         // The search radius is the follow range plus 8, but never below 24 blocks.
-        double dynamicRadius = Math.max(24.0D, this.mob.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22277_) + 8.0D);
+        double dynamicRadius = Math.max(24.0D, this.mob.m_21133_(Attributes.f_22277_) + 8.0D);
         List<LivingEntity> enemies = this.getNearbyEnemies(dynamicRadius);
         if (enemies.isEmpty()) {
             return null;
@@ -470,7 +470,7 @@ public class ElitePatrolCombatGoal extends MeleeAttackGoal {
         }
         // A remembered target is only recovered within the follow range plus 16, and at least 36
         // blocks. The comparison uses squared distances.
-        double maxRecoverDistance = Math.max(36.0D, this.mob.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22277_) + 16.0D);
+        double maxRecoverDistance = Math.max(36.0D, this.mob.m_21133_(Attributes.f_22277_) + 16.0D);
         if (this.mob.m_20280_(living) > maxRecoverDistance * maxRecoverDistance) {
             return null;
         }
