@@ -154,7 +154,6 @@ public class SteveFarmerWorkGoal extends Goal {
     @Nullable
     private BlockPos findNearestWorkTarget() {
         BlockPos origin = this.farmer.m_20183_();
-        Level level = this.farmer.m_9236_();
         BlockPos best = null;
         double bestDistance = Double.MAX_VALUE;
 
