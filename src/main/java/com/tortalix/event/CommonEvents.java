@@ -704,9 +704,7 @@ public final class CommonEvents {
         }
         
         // 最终抵抗概率就是总贡献（所有盔甲的总和）
-        double finalResistance = totalResistance;
-        
-        return finalResistance;
+        return totalResistance;
     }
 
     // Player armor bonus must be applied on server players after login/respawn/clone/dimension change.
