@@ -785,7 +785,7 @@ public final class CommonEvents {
             Either<Player.BedSleepingProblem, Unit> sleepResult = player.m_7720_(bedPos);
 
             if (sleepResult.right().isPresent()) {
-                event.setCancellationResult(net.minecraft.world.InteractionResult.SUCCESS);
+                event.setCancellationResult(InteractionResult.SUCCESS);
                 event.setCanceled(true);
                 return;
             }
@@ -798,7 +798,7 @@ public final class CommonEvents {
                 player.m_9158_(event.getLevel().m_46472_(), bedPos, player.m_146908_(), false, true);
                 player.m_5802_(bedPos);
                 ((ServerLevel) event.getLevel()).m_8878_();
-                event.setCancellationResult(net.minecraft.world.InteractionResult.SUCCESS);
+                event.setCancellationResult(InteractionResult.SUCCESS);
                 event.setCanceled(true);
                 return;
             }
@@ -806,7 +806,7 @@ public final class CommonEvents {
             if (problem.m_36423_() != null) {
                 player.m_5661_(problem.m_36423_(), true);
             }
-            event.setCancellationResult(net.minecraft.world.InteractionResult.FAIL);
+            event.setCancellationResult(InteractionResult.FAIL);
             event.setCanceled(true);
             return;
         }
@@ -815,7 +815,7 @@ public final class CommonEvents {
         // when day sleep is off, the bed is left to vanilla handling.
         if (!day) {
             player.m_5661_(Component.m_237113_("你只能在白天入睡"), true);
-            event.setCancellationResult(net.minecraft.world.InteractionResult.FAIL);
+            event.setCancellationResult(InteractionResult.FAIL);
             event.setCanceled(true);
         }
     }
