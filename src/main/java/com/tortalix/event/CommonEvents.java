@@ -870,7 +870,7 @@ public final class CommonEvents {
 
         // Only a heal tied to a recorded splash is turned into damage. Other heals go ahead
         // unchanged.
-        float amount = consumePendingUndeadPotion(player, "tortalix_pending_undead_potion_heal", event.getAmount());
+        float amount = consumePendingUndeadPotion(player, KEY_PENDING_UNDEAD_POTION_HEAL, event.getAmount());
         if (amount <= 0.0F) {
             return;
         }
@@ -896,7 +896,7 @@ public final class CommonEvents {
 
         // The pending value recorded at impact is used, not the event's amount. Zero or less means
         // no splash was recorded for this player, and the normal hurt goes ahead.
-        float amount = consumePendingUndeadPotion(player, "tortalix_pending_undead_potion_harm", event.getAmount());
+        float amount = consumePendingUndeadPotion(player, KEY_PENDING_UNDEAD_POTION_HARM, event.getAmount());
         if (amount <= 0.0F) {
             return;
         }
@@ -924,7 +924,7 @@ public final class CommonEvents {
 
         // This handles the same harm sources at the attack stage. Whichever of this handler or the
         // hurt handler runs first consumes the pending value, so the conversion applies once.
-        float amount = consumePendingUndeadPotion(player, "tortalix_pending_undead_potion_harm", event.getAmount());
+        float amount = consumePendingUndeadPotion(player, KEY_PENDING_UNDEAD_POTION_HARM, event.getAmount());
         if (amount <= 0.0F) {
             return;
         }
@@ -1341,8 +1341,8 @@ public final class CommonEvents {
             return;
         }
         CompoundTag data = steve.getPersistentData();
-        data.m_128359_("tortalix_steve_retarget_player_uuid", player.m_20148_().toString());
-        data.m_128356_("tortalix_steve_retarget_lock_until", level.m_46467_() + 80L);
+        data.m_128359_(KEY_STEVE_RETARGET_PLAYER_UUID, player.m_20148_().toString());
+        data.m_128356_(KEY_STEVE_RETARGET_LOCK_UNTIL, level.m_46467_() + 80L);
     }
 
     /**
@@ -1361,12 +1361,12 @@ public final class CommonEvents {
         CompoundTag data = steve.getPersistentData();
         // A missing key reads as 0, which is always at or below the game time, so a mob with no
         // lock takes the clear-and-return path.
-        long lockUntil = data.m_128454_("tortalix_steve_retarget_lock_until");
+        long lockUntil = data.m_128454_(KEY_STEVE_RETARGET_LOCK_UNTIL);
         if (lockUntil <= level.m_46467_()) {
             clearSteveRetargetLock(data);
             return false;
         }
-        UUID lockedPlayerId = readUuid(data.m_128461_("tortalix_steve_retarget_player_uuid"));
+        UUID lockedPlayerId = readUuid(data.m_128461_(KEY_STEVE_RETARGET_PLAYER_UUID));
         if (lockedPlayerId == null) {
             clearSteveRetargetLock(data);
             return false;
@@ -1398,12 +1398,12 @@ public final class CommonEvents {
             return false;
         }
         CompoundTag data = zombie.getPersistentData();
-        long lockUntil = data.m_128454_("tortalix_zombie_retarget_lock_until");
+        long lockUntil = data.m_128454_(KEY_ZOMBIE_RETARGET_LOCK_UNTIL);
         if (lockUntil <= level.m_46467_()) {
             clearZombieRetargetLock(data);
             return false;
         }
-        UUID lockedEntityId = readUuid(data.m_128461_("tortalix_zombie_retarget_entity_uuid"));
+        UUID lockedEntityId = readUuid(data.m_128461_(KEY_ZOMBIE_RETARGET_ENTITY_UUID));
         if (lockedEntityId == null) {
             clearZombieRetargetLock(data);
             return false;
@@ -1431,11 +1431,11 @@ public final class CommonEvents {
         }
         CompoundTag data = zombie.getPersistentData();
         long now = level.m_46467_();
-        long lockUntil = data.m_128454_("tortalix_zombie_retarget_lock_until");
+        long lockUntil = data.m_128454_(KEY_ZOMBIE_RETARGET_LOCK_UNTIL);
         // A lock on this same attacker is renewed. A lock on a different target that is no longer
         // valid is overwritten.
         if (lockUntil > now) {
-            UUID lockedEntityId = readUuid(data.m_128461_("tortalix_zombie_retarget_entity_uuid"));
+            UUID lockedEntityId = readUuid(data.m_128461_(KEY_ZOMBIE_RETARGET_ENTITY_UUID));
             if (lockedEntityId != null && !lockedEntityId.equals(attacker.m_20148_())) {
                 Entity lockedEntity = level.m_8791_(lockedEntityId);
                 if (lockedEntity instanceof LivingEntity lockedTarget
@@ -1445,8 +1445,8 @@ public final class CommonEvents {
                 }
             }
         }
-        data.m_128359_("tortalix_zombie_retarget_entity_uuid", attacker.m_20148_().toString());
-        data.m_128356_("tortalix_zombie_retarget_lock_until", now + 60L);
+        data.m_128359_(KEY_ZOMBIE_RETARGET_ENTITY_UUID, attacker.m_20148_().toString());
+        data.m_128356_(KEY_ZOMBIE_RETARGET_LOCK_UNTIL, now + 60L);
         return true;
     }
 
@@ -1474,13 +1474,13 @@ public final class CommonEvents {
     }
 
     private static void clearZombieRetargetLock(CompoundTag data) {
-        data.m_128473_("tortalix_zombie_retarget_entity_uuid");
-        data.m_128473_("tortalix_zombie_retarget_lock_until");
+        data.m_128473_(KEY_ZOMBIE_RETARGET_ENTITY_UUID);
+        data.m_128473_(KEY_ZOMBIE_RETARGET_LOCK_UNTIL);
     }
 
     private static void clearSteveRetargetLock(CompoundTag data) {
-        data.m_128473_("tortalix_steve_retarget_player_uuid");
-        data.m_128473_("tortalix_steve_retarget_lock_until");
+        data.m_128473_(KEY_STEVE_RETARGET_PLAYER_UUID);
+        data.m_128473_(KEY_STEVE_RETARGET_LOCK_UNTIL);
     }
 
     @SubscribeEvent
@@ -1990,9 +1990,9 @@ public final class CommonEvents {
         CompoundTag data = zombie.getPersistentData();
         // Both the flag and a compound tag (type 10) must be present before the saved item is
         // read, so a half-written entry is ignored.
-        if (data.m_128471_("tortalix_tamed_auto_feed_has_saved_main_hand")
-                && data.m_128425_("tortalix_tamed_auto_feed_saved_main_hand", 10)) {
-            ItemStack saved = ItemStack.m_41712_(data.m_128469_("tortalix_tamed_auto_feed_saved_main_hand"));
+        if (data.m_128471_(KEY_TAMED_AUTO_FEED_HAS_SAVED_MAIN_HAND)
+                && data.m_128425_(KEY_TAMED_AUTO_FEED_SAVED_MAIN_HAND, 10)) {
+            ItemStack saved = ItemStack.m_41712_(data.m_128469_(KEY_TAMED_AUTO_FEED_SAVED_MAIN_HAND));
             if (!saved.m_41619_()) {
                 zombie.m_19983_(saved);
             }
@@ -2001,7 +2001,7 @@ public final class CommonEvents {
         // Remove temporary auto-feed items from drops
         event.getDrops().removeIf(item -> {
             ItemStack stack = item.m_32055_();
-            return stack.m_41782_() && stack.m_41783_().m_128471_("tortalix_tamed_auto_feed_temp_item");
+            return stack.m_41782_() && stack.m_41783_().m_128471_(KEY_TAMED_AUTO_FEED_TEMP_ITEM);
         });
 
         List<ItemStack> storedItems = getStoredTamedZombieItems(zombie);
@@ -3734,32 +3734,32 @@ public final class CommonEvents {
         if (form == 0) {
             // Zombie -> Drowned in water.
             if (underwater) {
-                int drownedConversionTimer = data.m_128451_("tortalix_player_drowned_conversion_timer");
-                data.m_128405_("tortalix_player_drowned_conversion_timer", drownedConversionTimer + 1);
+                int drownedConversionTimer = data.m_128451_(KEY_DROWNED_CONVERSION_TIMER);
+                data.m_128405_(KEY_DROWNED_CONVERSION_TIMER, drownedConversionTimer + 1);
             } else {
-                data.m_128405_("tortalix_player_drowned_conversion_timer", 0);
+                data.m_128405_(KEY_DROWNED_CONVERSION_TIMER, 0);
             }
 
             // Zombie -> Husk in desert (or hot biome if disabled).
             if (!underwater && huskEnvironment) {
-                int huskConversionTimer = data.m_128451_("tortalix_player_husk_conversion_timer");
-                data.m_128405_("tortalix_player_husk_conversion_timer", huskConversionTimer + 1);
+                int huskConversionTimer = data.m_128451_(KEY_HUSK_CONVERSION_TIMER);
+                data.m_128405_(KEY_HUSK_CONVERSION_TIMER, huskConversionTimer + 1);
             } else {
-                data.m_128405_("tortalix_player_husk_conversion_timer", 0);
+                data.m_128405_(KEY_HUSK_CONVERSION_TIMER, 0);
             }
 
-            data.m_128405_("tortalix_player_husk_to_zombie_in_water_timer", 0);
-            data.m_128405_("tortalix_player_husk_reversion_timer", 0);
-            data.m_128405_("tortalix_player_drowned_reversion_timer", 0);
+            data.m_128405_(KEY_HUSK_TO_ZOMBIE_IN_WATER_TIMER, 0);
+            data.m_128405_(KEY_HUSK_REVERSION_TIMER, 0);
+            data.m_128405_(KEY_DROWNED_REVERSION_TIMER, 0);
 
             // Husk is checked before drowned, but the two conversion timers cannot both be
             // counting, since the husk timer needs the player out of water.
-            if (data.m_128451_("tortalix_player_husk_conversion_timer") >= CommonConfig.PLAYER_ZOMBIE_TO_HUSK_TICKS.get()) {
+            if (data.m_128451_(KEY_HUSK_CONVERSION_TIMER) >= CommonConfig.PLAYER_ZOMBIE_TO_HUSK_TICKS.get()) {
                 setPlayerForm(player, 1);
                 return;
             }
 
-            if (data.m_128451_("tortalix_player_drowned_conversion_timer") >= CommonConfig.PLAYER_ZOMBIE_TO_DROWNED_TICKS.get()) {
+            if (data.m_128451_(KEY_DROWNED_CONVERSION_TIMER) >= CommonConfig.PLAYER_ZOMBIE_TO_DROWNED_TICKS.get()) {
                 setPlayerForm(player, 2);
                 return;
             }
@@ -3769,42 +3769,42 @@ public final class CommonEvents {
         }
 
         if (form == 1) {
-            data.m_128405_("tortalix_player_husk_conversion_timer", 0);
-            data.m_128405_("tortalix_player_drowned_conversion_timer", 0);
-            data.m_128405_("tortalix_player_drowned_reversion_timer", 0);
+            data.m_128405_(KEY_HUSK_CONVERSION_TIMER, 0);
+            data.m_128405_(KEY_DROWNED_CONVERSION_TIMER, 0);
+            data.m_128405_(KEY_DROWNED_REVERSION_TIMER, 0);
 
             if (underwater) {
-                int waterTimer = data.m_128451_("tortalix_player_husk_to_zombie_in_water_timer");
-                data.m_128405_("tortalix_player_husk_to_zombie_in_water_timer", waterTimer + 1);
-                data.m_128405_("tortalix_player_husk_reversion_timer", 0);
+                int waterTimer = data.m_128451_(KEY_HUSK_TO_ZOMBIE_IN_WATER_TIMER);
+                data.m_128405_(KEY_HUSK_TO_ZOMBIE_IN_WATER_TIMER, waterTimer + 1);
+                data.m_128405_(KEY_HUSK_REVERSION_TIMER, 0);
             } else {
-                data.m_128405_("tortalix_player_husk_to_zombie_in_water_timer", 0);
+                data.m_128405_(KEY_HUSK_TO_ZOMBIE_IN_WATER_TIMER, 0);
                 if (huskEnvironment) {
-                    data.m_128405_("tortalix_player_husk_reversion_timer", 0);
+                    data.m_128405_(KEY_HUSK_REVERSION_TIMER, 0);
                 } else {
-                    int revertTimer = data.m_128451_("tortalix_player_husk_reversion_timer");
-                    data.m_128405_("tortalix_player_husk_reversion_timer", revertTimer + 1);
+                    int revertTimer = data.m_128451_(KEY_HUSK_REVERSION_TIMER);
+                    data.m_128405_(KEY_HUSK_REVERSION_TIMER, revertTimer + 1);
                 }
             }
 
             // Returning right after a form change skips the second check, so at most one
             // transition happens per tick.
-            if (data.m_128451_("tortalix_player_husk_to_zombie_in_water_timer") >= CommonConfig.PLAYER_HUSK_TO_ZOMBIE_IN_WATER_TICKS.get()) {
+            if (data.m_128451_(KEY_HUSK_TO_ZOMBIE_IN_WATER_TIMER) >= CommonConfig.PLAYER_HUSK_TO_ZOMBIE_IN_WATER_TICKS.get()) {
                 setPlayerForm(player, 0);
                 return;
             }
 
-            if (data.m_128451_("tortalix_player_husk_reversion_timer") >= CommonConfig.PLAYER_HUSK_TO_ZOMBIE_OUTSIDE_DESERT_TICKS.get()) {
+            if (data.m_128451_(KEY_HUSK_REVERSION_TIMER) >= CommonConfig.PLAYER_HUSK_TO_ZOMBIE_OUTSIDE_DESERT_TICKS.get()) {
                 setPlayerForm(player, 0);
             }
             return;
         }
 
         if (form == 2) {
-            data.m_128405_("tortalix_player_husk_conversion_timer", 0);
-            data.m_128405_("tortalix_player_drowned_conversion_timer", 0);
-            data.m_128405_("tortalix_player_husk_to_zombie_in_water_timer", 0);
-            data.m_128405_("tortalix_player_husk_reversion_timer", 0);
+            data.m_128405_(KEY_HUSK_CONVERSION_TIMER, 0);
+            data.m_128405_(KEY_DROWNED_CONVERSION_TIMER, 0);
+            data.m_128405_(KEY_HUSK_TO_ZOMBIE_IN_WATER_TIMER, 0);
+            data.m_128405_(KEY_HUSK_REVERSION_TIMER, 0);
 
             // Keeping air at max and refreshing night vision every tick lets the drowned form stay
             // underwater indefinitely; 220 ticks outlasts the refresh, so the effect never
@@ -3817,13 +3817,13 @@ public final class CommonEvents {
             }
 
             if (underwater) {
-                data.m_128405_("tortalix_player_drowned_reversion_timer", 0);
+                data.m_128405_(KEY_DROWNED_REVERSION_TIMER, 0);
             } else {
-                int revertTimer = data.m_128451_("tortalix_player_drowned_reversion_timer");
-                data.m_128405_("tortalix_player_drowned_reversion_timer", revertTimer + 1);
+                int revertTimer = data.m_128451_(KEY_DROWNED_REVERSION_TIMER);
+                data.m_128405_(KEY_DROWNED_REVERSION_TIMER, revertTimer + 1);
             }
 
-            if (data.m_128451_("tortalix_player_drowned_reversion_timer") >= CommonConfig.PLAYER_DROWNED_TO_ZOMBIE_OUTSIDE_WATER_TICKS.get()) {
+            if (data.m_128451_(KEY_DROWNED_REVERSION_TIMER) >= CommonConfig.PLAYER_DROWNED_TO_ZOMBIE_OUTSIDE_WATER_TICKS.get()) {
                 setPlayerForm(player, 0);
             }
             return;
@@ -3842,11 +3842,11 @@ public final class CommonEvents {
         applyPlayerZombieArmorBonus(player);
 
         CompoundTag data = player.getPersistentData();
-        data.m_128405_("tortalix_player_husk_conversion_timer", 0);
-        data.m_128405_("tortalix_player_drowned_conversion_timer", 0);
-        data.m_128405_("tortalix_player_husk_to_zombie_in_water_timer", 0);
-        data.m_128405_("tortalix_player_husk_reversion_timer", 0);
-        data.m_128405_("tortalix_player_drowned_reversion_timer", 0);
+        data.m_128405_(KEY_HUSK_CONVERSION_TIMER, 0);
+        data.m_128405_(KEY_DROWNED_CONVERSION_TIMER, 0);
+        data.m_128405_(KEY_HUSK_TO_ZOMBIE_IN_WATER_TIMER, 0);
+        data.m_128405_(KEY_HUSK_REVERSION_TIMER, 0);
+        data.m_128405_(KEY_DROWNED_REVERSION_TIMER, 0);
 
         if (previousForm != newForm) {
             ModNetwork.syncPlayerForm(player, newForm);
@@ -4016,7 +4016,7 @@ public final class CommonEvents {
         zombie.m_21530_();
         UUID ownerUuid = getTamedOwnerUuid(zombie);
         if (ownerUuid == null) {
-            zombie.getPersistentData().m_128379_("tortalix_tamed_zombie", false);
+            zombie.getPersistentData().m_128379_(KEY_TAMED_ZOMBIE, false);
             zombie.m_20137_("tortalix_tamed_zombie");
             zombie.m_20137_("tortalix_tamed_zombie_owner");
             return;
@@ -4227,23 +4227,23 @@ public final class CommonEvents {
         // was taken over by feeding or retreat.
         CompoundTag tag = zombie.getPersistentData();
         // 主手物品已被保存，说明正处于一次进食过程中
-        boolean wasFeedingSession = tag.m_128471_("tortalix_tamed_auto_feed_has_saved_main_hand");
+        boolean wasFeedingSession = tag.m_128471_(KEY_TAMED_AUTO_FEED_HAS_SAVED_MAIN_HAND);
 
         // Both counters are clamped at 0 and tick down once per call, before any early return, so
         // they always expire.
-        int cooldown = Math.max(0, tag.m_128451_("tortalix_tamed_auto_feed_cooldown"));
+        int cooldown = Math.max(0, tag.m_128451_(KEY_TAMED_AUTO_FEED_COOLDOWN));
         if (cooldown > 0) {
-            tag.m_128405_("tortalix_tamed_auto_feed_cooldown", cooldown - 1);
+            tag.m_128405_(KEY_TAMED_AUTO_FEED_COOLDOWN, cooldown - 1);
         }
 
-        int interruptTicks = Math.max(0, tag.m_128451_("tortalix_tamed_auto_feed_interrupt_ticks"));
+        int interruptTicks = Math.max(0, tag.m_128451_(KEY_TAMED_AUTO_FEED_INTERRUPT_TICKS));
         if (interruptTicks > 0) {
-            tag.m_128405_("tortalix_tamed_auto_feed_interrupt_ticks", interruptTicks - 1);
+            tag.m_128405_(KEY_TAMED_AUTO_FEED_INTERRUPT_TICKS, interruptTicks - 1);
         }
 
-        int useTicks = Math.max(0, tag.m_128451_("tortalix_tamed_auto_feed_use_ticks"));
-        int retreatTicks = Math.max(0, tag.m_128451_("tortalix_tamed_auto_feed_retreat_ticks"));
-        int itemType = tag.m_128451_("tortalix_tamed_auto_feed_item_type");
+        int useTicks = Math.max(0, tag.m_128451_(KEY_TAMED_AUTO_FEED_USE_TICKS));
+        int retreatTicks = Math.max(0, tag.m_128451_(KEY_TAMED_AUTO_FEED_RETREAT_TICKS));
+        int itemType = tag.m_128451_(KEY_TAMED_AUTO_FEED_ITEM_TYPE);
 
         // 先找仇恨目标或攻击者
         LivingEntity autoFeedThreat = getTamedZombieAutoFeedThreat(zombie);
@@ -4315,10 +4315,10 @@ public final class CommonEvents {
                 nextUseTicks = vanillaRemainingUseTicks;
             }
 
-            tag.m_128405_("tortalix_tamed_auto_feed_use_ticks", Math.max(0, nextUseTicks));
+            tag.m_128405_(KEY_TAMED_AUTO_FEED_USE_TICKS, Math.max(0, nextUseTicks));
 
             if (retreatTicks > 0) {
-                tag.m_128405_("tortalix_tamed_auto_feed_retreat_ticks", retreatTicks - 1);
+                tag.m_128405_(KEY_TAMED_AUTO_FEED_RETREAT_TICKS, retreatTicks - 1);
             }
 
             // 已经拉开安全距离就停止后撤
@@ -4328,7 +4328,7 @@ public final class CommonEvents {
 
                 if (threatDistanceSqr >= safeDistance) {
                     retreatTicks = 0;
-                    tag.m_128405_("tortalix_tamed_auto_feed_retreat_ticks", 0);
+                    tag.m_128405_(KEY_TAMED_AUTO_FEED_RETREAT_TICKS, 0);
                 }
             }
 
@@ -4354,7 +4354,7 @@ public final class CommonEvents {
         }
 
         // 冷却中：进食过程中继续后撤，残血时强制后撤
-        if (tag.m_128451_("tortalix_tamed_auto_feed_cooldown") > 0) {
+        if (tag.m_128451_(KEY_TAMED_AUTO_FEED_COOLDOWN) > 0) {
             if (wasFeedingSession) {
                 steerTamedZombieAwayWhileFeeding(zombie, Math.max(0, retreatTicks), itemType);
                 return true;
@@ -4467,7 +4467,7 @@ public final class CommonEvents {
     }
 
     private static boolean shouldStartTamedZombieAutoFeed(Zombie zombie, boolean inCombat, float healthRatio, float missingHealth) {
-        int interruptTicks = Math.max(0, zombie.getPersistentData().m_128451_("tortalix_tamed_auto_feed_interrupt_ticks"));
+        int interruptTicks = Math.max(0, zombie.getPersistentData().m_128451_(KEY_TAMED_AUTO_FEED_INTERRUPT_TICKS));
 
         // After an interruption, restarting takes at least 6 missing health and a lower ratio:
         // 0.45 in combat, 0.7 otherwise.
@@ -4654,7 +4654,7 @@ public final class CommonEvents {
 
         // Only a stack carrying the temporary tag counts, so a real item the player handed over
         // cannot be eaten.
-        if (!mainHand.m_41782_() || !mainHand.m_41783_().m_128471_("tortalix_tamed_auto_feed_temp_item")) {
+        if (!mainHand.m_41782_() || !mainHand.m_41783_().m_128471_(KEY_TAMED_AUTO_FEED_TEMP_ITEM)) {
             return false;
         }
 
@@ -4663,11 +4663,11 @@ public final class CommonEvents {
 
     private static void clearTamedZombieAutoFeedRuntimeData(Zombie zombie) {
         CompoundTag tag = zombie.getPersistentData();
-        tag.m_128405_("tortalix_tamed_auto_feed_item_type", 0);
+        tag.m_128405_(KEY_TAMED_AUTO_FEED_ITEM_TYPE, 0);
         // The slot is -1 when none is chosen.
-        tag.m_128405_("tortalix_tamed_auto_feed_item_slot", -1);
-        tag.m_128405_("tortalix_tamed_auto_feed_use_ticks", 0);
-        tag.m_128405_("tortalix_tamed_auto_feed_retreat_ticks", 0);
+        tag.m_128405_(KEY_TAMED_AUTO_FEED_ITEM_SLOT, -1);
+        tag.m_128405_(KEY_TAMED_AUTO_FEED_USE_TICKS, 0);
+        tag.m_128405_(KEY_TAMED_AUTO_FEED_RETREAT_TICKS, 0);
     }
 
     private static void markTamedZombieAutoFeedInterrupted(Zombie zombie, int itemType) {
@@ -4682,8 +4682,8 @@ public final class CommonEvents {
             default -> cooldownTicks = 16;
         }
 
-        tag.m_128405_("tortalix_tamed_auto_feed_cooldown", Math.max(tag.m_128451_("tortalix_tamed_auto_feed_cooldown"), cooldownTicks));
-        tag.m_128405_("tortalix_tamed_auto_feed_interrupt_ticks", Math.max(tag.m_128451_("tortalix_tamed_auto_feed_interrupt_ticks"), cooldownTicks));
+        tag.m_128405_(KEY_TAMED_AUTO_FEED_COOLDOWN, Math.max(tag.m_128451_(KEY_TAMED_AUTO_FEED_COOLDOWN), cooldownTicks));
+        tag.m_128405_(KEY_TAMED_AUTO_FEED_INTERRUPT_TICKS, Math.max(tag.m_128451_(KEY_TAMED_AUTO_FEED_INTERRUPT_TICKS), cooldownTicks));
     }
 
     private static boolean isAutoFeedItemType(ItemStack stack, int itemType) {
@@ -4740,7 +4740,7 @@ public final class CommonEvents {
     }
 
     private static boolean isTemporaryAutoFeedItem(ItemStack stack) {
-        return stack.m_41782_() && stack.m_41783_().m_128471_("tortalix_tamed_auto_feed_temp_item");
+        return stack.m_41782_() && stack.m_41783_().m_128471_(KEY_TAMED_AUTO_FEED_TEMP_ITEM);
     }
 
     private static ItemStack createAutoFeedDisplayItem(ItemStack sourceItem, int itemType) {
@@ -4762,7 +4762,7 @@ public final class CommonEvents {
         }
 
         // This tag is what isValidAutoFeedUseState and isTemporaryAutoFeedItem look for.
-        stack.m_41784_().m_128379_("tortalix_tamed_auto_feed_temp_item", true);
+        stack.m_41784_().m_128379_(KEY_TAMED_AUTO_FEED_TEMP_ITEM, true);
         return stack;
     }
 
@@ -4903,9 +4903,9 @@ public final class CommonEvents {
             ItemStack savedMainHand = currentMainHand.copy();
             CompoundTag savedTag = new CompoundTag();
             savedMainHand.save(savedTag);
-            data.put("tortalix_tamed_auto_feed_saved_main_hand", savedTag);
-            data.putBoolean("tortalix_tamed_auto_feed_has_saved_main_hand", true);
-        } else if (!data.getBoolean("tortalix_tamed_auto_feed_has_saved_main_hand")) {
+            data.put(KEY_TAMED_AUTO_FEED_SAVED_MAIN_HAND, savedTag);
+            data.putBoolean(KEY_TAMED_AUTO_FEED_HAS_SAVED_MAIN_HAND, true);
+        } else if (!data.getBoolean(KEY_TAMED_AUTO_FEED_HAS_SAVED_MAIN_HAND)) {
             return false;
         }
 
@@ -4923,17 +4923,17 @@ public final class CommonEvents {
             useTicks = choice.useTicks;
         }
 
-        data.putInt("tortalix_tamed_auto_feed_item_type", choice.itemType);
-        data.putInt("tortalix_tamed_auto_feed_item_slot", choice.slot);
-        data.putInt("tortalix_tamed_auto_feed_use_ticks", useTicks);
-        data.putInt("tortalix_tamed_auto_feed_retreat_ticks", choice.retreatTicks);
+        data.putInt(KEY_TAMED_AUTO_FEED_ITEM_TYPE, choice.itemType);
+        data.putInt(KEY_TAMED_AUTO_FEED_ITEM_SLOT, choice.slot);
+        data.putInt(KEY_TAMED_AUTO_FEED_USE_TICKS, useTicks);
+        data.putInt(KEY_TAMED_AUTO_FEED_RETREAT_TICKS, choice.retreatTicks);
         return true;
     }
 
     private static void finishTamedZombieAutoFeed(ServerLevel level, Zombie zombie) {
         CompoundTag data = zombie.getPersistentData();
-        int itemType = data.getInt("tortalix_tamed_auto_feed_item_type");
-        int preferredSlot = data.getInt("tortalix_tamed_auto_feed_item_slot");
+        int itemType = data.getInt(KEY_TAMED_AUTO_FEED_ITEM_TYPE);
+        int preferredSlot = data.getInt(KEY_TAMED_AUTO_FEED_ITEM_SLOT);
 
         // If the eating state no longer matches the stored type, the feed is abandoned without
         // consuming food or healing, but the hand is still restored and runtime data cleared.
@@ -4955,7 +4955,7 @@ public final class CommonEvents {
         if (!consumeStoredTamedZombieItem(zombie, preferredSlot, itemType)) {
             restoreTamedZombieMainHandAfterAutoFeed(zombie);
             clearTamedZombieAutoFeedRuntimeData(zombie);
-            data.putInt("tortalix_tamed_auto_feed_cooldown", 10);
+            data.putInt(KEY_TAMED_AUTO_FEED_COOLDOWN, 10);
             return;
         }
 
@@ -5002,22 +5002,22 @@ public final class CommonEvents {
         );
 
         // Cooldown is written after the runtime data is cleared, so the clear does not remove it.
-        data.putInt("tortalix_tamed_auto_feed_cooldown", cooldownTicks);
+        data.putInt(KEY_TAMED_AUTO_FEED_COOLDOWN, cooldownTicks);
         clearTamedZombieAutoFeedRuntimeData(zombie);
         restoreTamedZombieMainHandAfterAutoFeed(zombie);
     }
 
     private static void restoreTamedZombieMainHandAfterAutoFeed(Zombie zombie) {
         CompoundTag data = zombie.getPersistentData();
-        if (!data.getBoolean("tortalix_tamed_auto_feed_has_saved_main_hand")) {
+        if (!data.getBoolean(KEY_TAMED_AUTO_FEED_HAS_SAVED_MAIN_HAND)) {
             return;
         }
 
         ItemStack saved = ItemStack.EMPTY;
         // Tag type 10 is a compound tag. A saved empty hand restores nothing, and then only a
         // leftover temporary feed item is removed, so a real item never gets wiped.
-        if (data.contains("tortalix_tamed_auto_feed_saved_main_hand", 10)) {
-            saved = ItemStack.of(data.getCompound("tortalix_tamed_auto_feed_saved_main_hand"));
+        if (data.contains(KEY_TAMED_AUTO_FEED_SAVED_MAIN_HAND, 10)) {
+            saved = ItemStack.of(data.getCompound(KEY_TAMED_AUTO_FEED_SAVED_MAIN_HAND));
         }
 
         // Use is stopped before the hand is swapped, so the eating animation does not carry over
@@ -5033,8 +5033,8 @@ public final class CommonEvents {
             zombie.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         }
 
-        data.remove("tortalix_tamed_auto_feed_saved_main_hand");
-        data.remove("tortalix_tamed_auto_feed_has_saved_main_hand");
+        data.remove(KEY_TAMED_AUTO_FEED_SAVED_MAIN_HAND);
+        data.remove(KEY_TAMED_AUTO_FEED_HAS_SAVED_MAIN_HAND);
     }
 
     private static boolean consumeStoredTamedZombieItem(Zombie zombie, int preferredSlot, int itemType) {
@@ -5165,7 +5165,7 @@ public final class CommonEvents {
         CompoundTag data = zombie.getPersistentData();
         LivingEntity current = zombie.getTarget();
         long now = level.getGameTime();
-        long lockUntil = data.getLong("tortalix_tamed_assist_lock_until");
+        long lockUntil = data.getLong(KEY_TAMED_ASSIST_LOCK_UNTIL);
 
         // An unforced request does not pull a zombie off a different valid target while its lock
         // is active. Forced requests, or the same target, always refresh the lock.
@@ -5178,9 +5178,9 @@ public final class CommonEvents {
             return;
         }
 
-        data.putString("tortalix_tamed_assist_target", target.getUUID().toString());
+        data.putString(KEY_TAMED_ASSIST_TARGET, target.getUUID().toString());
         // Locks last at least 10 ticks, whatever lockTicks is given.
-        data.putLong("tortalix_tamed_assist_lock_until", now + Math.max(10, lockTicks));
+        data.putLong(KEY_TAMED_ASSIST_LOCK_UNTIL, now + Math.max(10, lockTicks));
         zombie.setTarget(target);
         zombie.setAggressive(true);
         zombie.getNavigation().moveTo(target, 1.25D);
@@ -5201,13 +5201,13 @@ public final class CommonEvents {
 
         CompoundTag data = zombie.getPersistentData();
         long now = level.getGameTime();
-        long lockUntil = data.getLong("tortalix_tamed_assist_lock_until");
+        long lockUntil = data.getLong(KEY_TAMED_ASSIST_LOCK_UNTIL);
 
         // While the lock holds, the zombie returns to the locked entity by UUID, even after losing
         // its target for a moment. Once it expires or the entity is invalid, the lock keys are
         // cleared and a new target is chosen.
         if (lockUntil > now) {
-            UUID lockedId = readUuid(data.getString("tortalix_tamed_assist_target"));
+            UUID lockedId = readUuid(data.getString(KEY_TAMED_ASSIST_TARGET));
             Entity lockedEntity = lockedId == null ? null : level.getEntity(lockedId);
             if (lockedEntity instanceof LivingEntity living && canTamedZombieAttackTarget(zombie, owner, living)) {
                 zombie.setTarget(living);
@@ -5217,8 +5217,8 @@ public final class CommonEvents {
             }
         }
 
-        data.remove("tortalix_tamed_assist_target");
-        data.remove("tortalix_tamed_assist_lock_until");
+        data.remove(KEY_TAMED_ASSIST_TARGET);
+        data.remove(KEY_TAMED_ASSIST_LOCK_UNTIL);
 
         LivingEntity fallbackTarget = findPriorityAssistTarget(level, zombie, owner, getTamedZombieMode(zombie));
         if (fallbackTarget != null) {
@@ -5383,16 +5383,16 @@ public final class CommonEvents {
         }
 
         CompoundTag data = zombie.getPersistentData();
-        int required = data.getInt("tortalix_tamed_feed_required");
+        int required = data.getInt(KEY_TAMED_FEED_REQUIRED);
         // The required count is rolled once and stored, so it stays fixed across feedings and
         // reloads.
         if (required <= 0) {
             required = getRandomTamingRequiredRottenFlesh(zombie);
-            data.putInt("tortalix_tamed_feed_required", required);
+            data.putInt(KEY_TAMED_FEED_REQUIRED, required);
         }
 
-        int progress = data.getInt("tortalix_tamed_feed_progress") + 1;
-        data.putInt("tortalix_tamed_feed_progress", progress);
+        int progress = data.getInt(KEY_TAMED_FEED_PROGRESS) + 1;
+        data.putInt(KEY_TAMED_FEED_PROGRESS, progress);
 
         if (progress >= required) {
             setZombieTamed(player, zombie);
@@ -5438,11 +5438,11 @@ public final class CommonEvents {
      */
     private static void applyZombieTamedState(ServerPlayer player, Zombie zombie, int mode, @Nullable BlockPos anchorPos) {
         CompoundTag tag = zombie.getPersistentData();
-        tag.m_128379_("tortalix_tamed_zombie", true);
-        tag.m_128359_("tortalix_tamed_zombie_owner", player.m_20148_().toString());
-        tag.m_128405_("tortalix_tamed_mode", Mth.m_14045_(mode, 0, 2));
-        tag.m_128405_("tortalix_tamed_feed_progress", 0);
-        tag.m_128405_("tortalix_tamed_feed_required", 0);
+        tag.m_128379_(KEY_TAMED_ZOMBIE, true);
+        tag.m_128359_(KEY_TAMED_ZOMBIE_OWNER, player.m_20148_().toString());
+        tag.m_128405_(KEY_TAMED_MODE, Mth.m_14045_(mode, 0, 2));
+        tag.m_128405_(KEY_TAMED_FEED_PROGRESS, 0);
+        tag.m_128405_(KEY_TAMED_FEED_REQUIRED, 0);
         // The same keys are also added as entity tags, alongside the persistent data, so both
         // forms of the tamed marker stay in step.
         zombie.m_20049_("tortalix_tamed_zombie");
@@ -5588,7 +5588,7 @@ public final class CommonEvents {
         if (!isTamedZombieAutoFeedingSession(zombie)) {
             zombie.m_8061_(EquipmentSlot.MAINHAND, menuInventory.m_8020_(13));
         } else if (!isTemporaryAutoFeedItem(menuInventory.m_8020_(13))) {
-            zombie.getPersistentData().m_128365_("tortalix_tamed_auto_feed_saved_main_hand", menuInventory.m_8020_(13).m_41739_(new CompoundTag()));
+            zombie.getPersistentData().m_128365_(KEY_TAMED_AUTO_FEED_SAVED_MAIN_HAND, menuInventory.m_8020_(13).m_41739_(new CompoundTag()));
         }
         zombie.m_8061_(EquipmentSlot.OFFHAND, menuInventory.m_8020_(14));
         saveStorageFromContainer(zombie, menuInventory);
@@ -5600,9 +5600,9 @@ public final class CommonEvents {
      */
     private static ItemStack getZombieMainHandForEquipmentMenu(Zombie zombie) {
         CompoundTag persistentData = zombie.getPersistentData();
-        if (persistentData.m_128471_("tortalix_tamed_auto_feed_has_saved_main_hand")
-                && persistentData.m_128425_("tortalix_tamed_auto_feed_saved_main_hand", 10)) {
-            ItemStack saved = ItemStack.m_41712_(persistentData.m_128469_("tortalix_tamed_auto_feed_saved_main_hand"));
+        if (persistentData.m_128471_(KEY_TAMED_AUTO_FEED_HAS_SAVED_MAIN_HAND)
+                && persistentData.m_128425_(KEY_TAMED_AUTO_FEED_SAVED_MAIN_HAND, 10)) {
+            ItemStack saved = ItemStack.m_41712_(persistentData.m_128469_(KEY_TAMED_AUTO_FEED_SAVED_MAIN_HAND));
             if (!saved.m_41619_()) {
                 return saved.m_41777_();
             }
@@ -5612,8 +5612,8 @@ public final class CommonEvents {
 
     private static boolean isTamedZombieAutoFeedingSession(Zombie zombie) {
         CompoundTag persistentData = zombie.getPersistentData();
-        return persistentData.m_128471_("tortalix_tamed_auto_feed_has_saved_main_hand")
-                && persistentData.m_128425_("tortalix_tamed_auto_feed_saved_main_hand", 10);
+        return persistentData.m_128471_(KEY_TAMED_AUTO_FEED_HAS_SAVED_MAIN_HAND)
+                && persistentData.m_128425_(KEY_TAMED_AUTO_FEED_SAVED_MAIN_HAND, 10);
     }
 
     /**
@@ -5670,7 +5670,7 @@ public final class CommonEvents {
     private static void loadStorageToContainer(Zombie zombie, SimpleContainer menuInventory) {
         // Storage slots are cleared first so entries missing from the saved list show as empty and
         // do not keep stale items.
-        ListTag tag = zombie.getPersistentData().m_128437_("tortalix_tamed_storage_items", 10);
+        ListTag tag = zombie.getPersistentData().m_128437_(KEY_TAMED_STORAGE_ITEMS, 10);
         for (int slot = 15; slot <= 17; slot++) {
             menuInventory.m_6836_(slot, ItemStack.f_41583_);
         }
@@ -5698,11 +5698,11 @@ public final class CommonEvents {
                 tag.add(stackTag);
             }
         }
-        zombie.getPersistentData().m_128365_("tortalix_tamed_storage_items", tag);
+        zombie.getPersistentData().m_128365_(KEY_TAMED_STORAGE_ITEMS, tag);
     }
 
     private static List<ItemStack> getStoredTamedZombieItems(Zombie zombie) {
-        ListTag tag = zombie.getPersistentData().m_128437_("tortalix_tamed_storage_items", 10);
+        ListTag tag = zombie.getPersistentData().m_128437_(KEY_TAMED_STORAGE_ITEMS, 10);
         List<ItemStack> stacks = new ArrayList<>();
         for (int i = 0; i < tag.size(); i++) {
             stacks.add(ItemStack.m_41712_(tag.m_128728_(i)));
@@ -5719,11 +5719,11 @@ public final class CommonEvents {
     }
 
     private static int getTamedZombieMode(Zombie zombie) {
-        return Mth.m_14045_(zombie.getPersistentData().m_128451_("tortalix_tamed_mode"), 0, 2);
+        return Mth.m_14045_(zombie.getPersistentData().m_128451_(KEY_TAMED_MODE), 0, 2);
     }
 
     private static void setTamedZombieMode(Zombie zombie, int mode) {
-        zombie.getPersistentData().m_128405_("tortalix_tamed_mode", Mth.m_14045_(mode, 0, 2));
+        zombie.getPersistentData().m_128405_(KEY_TAMED_MODE, Mth.m_14045_(mode, 0, 2));
     }
 
     /**
@@ -5732,11 +5732,11 @@ public final class CommonEvents {
      */
     private static BlockPos getOrInitStayPos(Zombie zombie) {
         CompoundTag persistentData = zombie.getPersistentData();
-        if (persistentData.m_128441_("tortalix_tamed_stay_x") && persistentData.m_128441_("tortalix_tamed_stay_y") && persistentData.m_128441_("tortalix_tamed_stay_z")) {
+        if (persistentData.m_128441_(KEY_TAMED_STAY_X) && persistentData.m_128441_(KEY_TAMED_STAY_Y) && persistentData.m_128441_(KEY_TAMED_STAY_Z)) {
             return new BlockPos(
-                    persistentData.m_128451_("tortalix_tamed_stay_x"),
-                    persistentData.m_128451_("tortalix_tamed_stay_y"),
-                    persistentData.m_128451_("tortalix_tamed_stay_z")
+                    persistentData.m_128451_(KEY_TAMED_STAY_X),
+                    persistentData.m_128451_(KEY_TAMED_STAY_Y),
+                    persistentData.m_128451_(KEY_TAMED_STAY_Z)
             );
         }
         BlockPos stayPos = zombie.m_20183_();
@@ -5746,9 +5746,9 @@ public final class CommonEvents {
 
     private static void setTamedZombieStayPos(Zombie zombie, BlockPos pos) {
         CompoundTag persistentData = zombie.getPersistentData();
-        persistentData.m_128405_("tortalix_tamed_stay_x", pos.m_123341_());
-        persistentData.m_128405_("tortalix_tamed_stay_y", pos.m_123342_());
-        persistentData.m_128405_("tortalix_tamed_stay_z", pos.m_123343_());
+        persistentData.m_128405_(KEY_TAMED_STAY_X, pos.m_123341_());
+        persistentData.m_128405_(KEY_TAMED_STAY_Y, pos.m_123342_());
+        persistentData.m_128405_(KEY_TAMED_STAY_Z, pos.m_123343_());
     }
 
     private static boolean isTameableZombie(Entity entity) {
@@ -5782,7 +5782,7 @@ public final class CommonEvents {
     }
 
     private static boolean isTamedZombie(Zombie zombie) {
-        return zombie.getPersistentData().m_128471_("tortalix_tamed_zombie");
+        return zombie.getPersistentData().m_128471_(KEY_TAMED_ZOMBIE);
     }
 
     private static boolean isTamedBy(Zombie zombie, Player player) {
@@ -5792,7 +5792,7 @@ public final class CommonEvents {
 
     @Nullable
     private static UUID getTamedOwnerUuid(Zombie zombie) {
-        String ownerText = zombie.getPersistentData().m_128461_("tortalix_tamed_zombie_owner");
+        String ownerText = zombie.getPersistentData().m_128461_(KEY_TAMED_ZOMBIE_OWNER);
         return readUuid(ownerText);
     }
 
@@ -5974,7 +5974,7 @@ public final class CommonEvents {
     private static void markRecentInfectionProtection(LivingEntity entity, ServerLevel level) {
         // The protection window is the current game time plus 8 ticks; an entity marked at tick
         // 1000 counts as protected through tick 1008 and not after.
-        entity.getPersistentData().m_128356_("tortalix_recent_infection_protect_until", level.m_46467_() + 8L);
+        entity.getPersistentData().m_128356_(KEY_RECENT_INFECTION_PROTECT_UNTIL, level.m_46467_() + 8L);
     }
 
     private static boolean hasRecentInfectionProtection(LivingEntity entity) {
@@ -5983,7 +5983,7 @@ public final class CommonEvents {
         }
 
         CompoundTag data = entity.getPersistentData();
-        long until = data.m_128454_("tortalix_recent_infection_protect_until");
+        long until = data.m_128454_(KEY_RECENT_INFECTION_PROTECT_UNTIL);
         // A missing tag reads as zero, so entities that were never marked fall through here.
         if (until <= 0L) {
             return false;
@@ -5991,7 +5991,7 @@ public final class CommonEvents {
         // Expiry is strict: at exactly the stored tick the entity is still protected. A stale
         // value is removed once passed, so the tag does not linger in saved data.
         if (level.m_46467_() > until) {
-            data.m_128473_("tortalix_recent_infection_protect_until");
+            data.m_128473_(KEY_RECENT_INFECTION_PROTECT_UNTIL);
             return false;
         }
         return true;
@@ -6016,7 +6016,7 @@ public final class CommonEvents {
         CompoundTag data = owner.getPersistentData();
         // Only one command target keeps the highlight: the previous target loses its effect when a
         // different entity is chosen. Re-targeting the same entity just refreshes it.
-        UUID previousTargetId = readUuid(data.m_128461_("tortalix_last_command_target"));
+        UUID previousTargetId = readUuid(data.m_128461_(KEY_LAST_COMMAND_TARGET));
         if (previousTargetId != null && !previousTargetId.equals(target.m_20148_())) {
             Entity previousEntity = owner.m_284548_().m_8791_(previousTargetId);
             if (previousEntity instanceof LivingEntity previousLiving) {
@@ -6026,7 +6026,7 @@ public final class CommonEvents {
 
         // The highlight lasts 100 ticks with no ambient particles, but it still shows its icon.
         target.m_7292_(new MobEffectInstance(MobEffects.f_19619_, 100, 0, false, false, true));
-        data.m_128359_("tortalix_last_command_target", target.m_20148_().toString());
+        data.m_128359_(KEY_LAST_COMMAND_TARGET, target.m_20148_().toString());
     }
 
     private static boolean hasSameOwnerTag(LivingEntity target, UUID ownerUuid) {
@@ -6036,7 +6036,7 @@ public final class CommonEvents {
 
         // Tamed zombies are not an OwnableEntity, so their owner is also checked through the
         // persistent tag.
-        UUID taggedOwnerUuid = readUuid(target.getPersistentData().m_128461_("tortalix_tamed_zombie_owner"));
+        UUID taggedOwnerUuid = readUuid(target.getPersistentData().m_128461_(KEY_TAMED_ZOMBIE_OWNER));
         return taggedOwnerUuid != null && taggedOwnerUuid.equals(ownerUuid);
     }
 
@@ -6060,16 +6060,16 @@ public final class CommonEvents {
         CompoundTag data = player.getPersistentData();
         // The flag is set only while the action runs and is removed in finally, so an exception
         // inside the action cannot leave the player marked as mid-conversion.
-        data.m_128379_("tortalix_undead_potion_conversion", true);
+        data.m_128379_(KEY_UNDEAD_POTION_CONVERSION, true);
         try {
             action.run();
         } finally {
-            data.m_128473_("tortalix_undead_potion_conversion");
+            data.m_128473_(KEY_UNDEAD_POTION_CONVERSION);
         }
     }
 
     private static boolean isUndeadPotionConversion(Player player) {
-        return player.getPersistentData().m_128471_("tortalix_undead_potion_conversion");
+        return player.getPersistentData().m_128471_(KEY_UNDEAD_POTION_CONVERSION);
     }
 
     private static void addPendingUndeadPotionHeal(Player player, float amount, @Nullable Vec3 sourcePos) {
@@ -6079,7 +6079,7 @@ public final class CommonEvents {
         CompoundTag data = player.getPersistentData();
         // Amounts accumulate across calls within the short expiry window instead of replacing each
         // other, so several splashes landing together add up.
-        data.m_128350_("tortalix_pending_undead_potion_heal", data.m_128457_("tortalix_pending_undead_potion_heal") + amount);
+        data.m_128350_(KEY_PENDING_UNDEAD_POTION_HEAL, data.m_128457_(KEY_PENDING_UNDEAD_POTION_HEAL) + amount);
 
         // With no source position, the push is the opposite of the player's look direction.
         // Otherwise it points from the source to the player, flattened to the horizontal plane.
@@ -6090,8 +6090,8 @@ public final class CommonEvents {
         // stored direction is kept.
         if (push.m_82556_() > 1.0E-6D) {
             Vec3 normalized = push.m_82541_();
-            data.m_128347_("tortalix_pending_undead_heal_push_x", normalized.f_82479_);
-            data.m_128347_("tortalix_pending_undead_heal_push_z", normalized.f_82481_);
+            data.m_128347_(KEY_PENDING_UNDEAD_HEAL_PUSH_X, normalized.f_82479_);
+            data.m_128347_(KEY_PENDING_UNDEAD_HEAL_PUSH_Z, normalized.f_82481_);
         }
 
         updatePendingUndeadPotionExpire(player);
@@ -6102,7 +6102,7 @@ public final class CommonEvents {
             return;
         }
         CompoundTag data = player.getPersistentData();
-        data.m_128350_("tortalix_pending_undead_potion_harm", data.m_128457_("tortalix_pending_undead_potion_harm") + amount);
+        data.m_128350_(KEY_PENDING_UNDEAD_POTION_HARM, data.m_128457_(KEY_PENDING_UNDEAD_POTION_HARM) + amount);
         updatePendingUndeadPotionExpire(player);
     }
 
@@ -6110,7 +6110,7 @@ public final class CommonEvents {
         if (player.m_9236_() instanceof ServerLevel level) {
             // Every addition pushes the expiry to 2 ticks ahead, so pending amounts only survive
             // if they are consumed almost at once.
-            player.getPersistentData().m_128356_("tortalix_pending_undead_potion_expire", level.m_46467_() + 2L);
+            player.getPersistentData().m_128356_(KEY_PENDING_UNDEAD_POTION_EXPIRE, level.m_46467_() + 2L);
         }
     }
 
@@ -6146,15 +6146,15 @@ public final class CommonEvents {
         }
 
         CompoundTag data = player.getPersistentData();
-        long expire = data.m_128454_("tortalix_pending_undead_potion_expire");
+        long expire = data.m_128454_(KEY_PENDING_UNDEAD_POTION_EXPIRE);
         // A zero expiry means nothing was ever queued. Expiry is strict, so amounts are still
         // usable on the expire tick itself.
         if (expire > 0L && level.m_46467_() > expire) {
-            data.m_128473_("tortalix_pending_undead_potion_heal");
-            data.m_128473_("tortalix_pending_undead_potion_harm");
-            data.m_128473_("tortalix_pending_undead_potion_expire");
-            data.m_128473_("tortalix_pending_undead_heal_push_x");
-            data.m_128473_("tortalix_pending_undead_heal_push_z");
+            data.m_128473_(KEY_PENDING_UNDEAD_POTION_HEAL);
+            data.m_128473_(KEY_PENDING_UNDEAD_POTION_HARM);
+            data.m_128473_(KEY_PENDING_UNDEAD_POTION_EXPIRE);
+            data.m_128473_(KEY_PENDING_UNDEAD_HEAL_PUSH_X);
+            data.m_128473_(KEY_PENDING_UNDEAD_HEAL_PUSH_Z);
         }
     }
 
@@ -6171,10 +6171,10 @@ public final class CommonEvents {
 
     private static void applyUndeadHealPotionRecoil(Player player) {
         CompoundTag data = player.getPersistentData();
-        double x = data.m_128459_("tortalix_pending_undead_heal_push_x");
-        double z = data.m_128459_("tortalix_pending_undead_heal_push_z");
-        data.m_128473_("tortalix_pending_undead_heal_push_x");
-        data.m_128473_("tortalix_pending_undead_heal_push_z");
+        double x = data.m_128459_(KEY_PENDING_UNDEAD_HEAL_PUSH_X);
+        double z = data.m_128459_(KEY_PENDING_UNDEAD_HEAL_PUSH_Z);
+        data.m_128473_(KEY_PENDING_UNDEAD_HEAL_PUSH_X);
+        data.m_128473_(KEY_PENDING_UNDEAD_HEAL_PUSH_Z);
         // Falls back to facing away from the look direction when no usable stored push exists. The
         // second length check covers a look vector that is itself almost vertical.
         if (x * x + z * z < 1.0E-6D) {
@@ -6345,22 +6345,22 @@ public final class CommonEvents {
     private static void markProjectileAsTamedShot(Projectile projectile, Zombie shooter) {
         // The owner tag is removed when the shooter has no owner, so a reused projectile cannot
         // keep a former owner.
-        projectile.getPersistentData().m_128379_("tortalix_tamed_projectile_shot", true);
+        projectile.getPersistentData().m_128379_(KEY_TAMED_PROJECTILE_SHOT, true);
         UUID ownerUuid = getTamedOwnerUuid(shooter);
         if (ownerUuid != null) {
-            projectile.getPersistentData().m_128359_("tortalix_tamed_projectile_owner", ownerUuid.toString());
+            projectile.getPersistentData().m_128359_(KEY_TAMED_PROJECTILE_OWNER, ownerUuid.toString());
         } else {
-            projectile.getPersistentData().m_128473_("tortalix_tamed_projectile_owner");
+            projectile.getPersistentData().m_128473_(KEY_TAMED_PROJECTILE_OWNER);
         }
     }
 
     private static boolean isTamedZombieProjectile(Projectile projectile) {
-        return projectile.getPersistentData().m_128471_("tortalix_tamed_projectile_shot");
+        return projectile.getPersistentData().m_128471_(KEY_TAMED_PROJECTILE_SHOT);
     }
 
     @Nullable
     private static UUID getProjectileTamedOwnerUuid(Projectile projectile) {
-        return readUuid(projectile.getPersistentData().m_128461_("tortalix_tamed_projectile_owner"));
+        return readUuid(projectile.getPersistentData().m_128461_(KEY_TAMED_PROJECTILE_OWNER));
     }
 
     private static boolean isShieldBlockingAttack(LivingEntity defender, DamageSource source) {
