@@ -3150,7 +3150,7 @@ public final class CommonEvents {
 
     private static void ensureIronGolemTargetsPlayers(IronGolem ironGolem) {
         // The goal is added once per mob object; goals are not saved, so a reloaded mob gets it again.
-        if (hasAddedGoal(ironGolem, "tortalix_iron_golem_player_target_goal")) {
+        if (hasAddedGoal(ironGolem, TAG_IRON_GOLEM_PLAYER_TARGET)) {
             return;
         }
 
@@ -3159,11 +3159,11 @@ public final class CommonEvents {
                 Player.class,
                 true
         ));
-        markAddedGoal(ironGolem, "tortalix_iron_golem_player_target_goal");
+        markAddedGoal(ironGolem, TAG_IRON_GOLEM_PLAYER_TARGET);
     }
 
     private static void ensureSnowGolemTargetsPlayers(SnowGolem snowGolem) {
-        if (hasAddedGoal(snowGolem, "tortalix_snow_golem_player_target_goal")) {
+        if (hasAddedGoal(snowGolem, TAG_SNOW_GOLEM_PLAYER_TARGET)) {
             return;
         }
 
@@ -3172,7 +3172,7 @@ public final class CommonEvents {
                 Player.class,
                 true
         ));
-        markAddedGoal(snowGolem, "tortalix_snow_golem_player_target_goal");
+        markAddedGoal(snowGolem, TAG_SNOW_GOLEM_PLAYER_TARGET);
     }
 
     private static void ensureZombieShieldGoal(Zombie zombie) {
@@ -3191,7 +3191,7 @@ public final class CommonEvents {
         // The shield goal is tagged, but the duplicate check uses hasGoal, so the tag alone does
         // not block a re-add.
         zombie.f_21345_.m_25352_(1, new ZombieShieldBlockGoal(zombie, 18, 36, 14, 30));
-        zombie.m_20049_("tortalix_zombie_shield_block_goal");
+        zombie.m_20049_(TAG_ZOMBIE_SHIELD_GOAL);
     }
 
     private static void ensureZombieMixedRangedGoal(Zombie zombie) {
@@ -3203,7 +3203,7 @@ public final class CommonEvents {
         }
 
         zombie.f_21345_.m_25352_(2, new ZombieMixedRangedGoal(zombie, 1.05D));
-        zombie.m_20049_("tortalix_zombie_mixed_ranged_goal");
+        zombie.m_20049_(TAG_ZOMBIE_MIXED_RANGED_GOAL);
     }
 
     private static void ensureZombieWeaponAwareMeleeGoal(Zombie zombie) {
@@ -3236,7 +3236,7 @@ public final class CommonEvents {
         // An existing weapon-aware goal means no new one is added; the default melee goals above
         // are still stripped, so only the custom melee goal remains.
         if (found) {
-            zombie.m_20049_("tortalix_zombie_weapon_aware_melee_goal");
+            zombie.m_20049_(TAG_ZOMBIE_WEAPON_AWARE_MELEE_GOAL);
             return;
         }
 
@@ -3246,7 +3246,7 @@ public final class CommonEvents {
             insertPriority = 2;
         }
         zombie.f_21345_.m_25352_(insertPriority, new ZombieWeaponAwareMeleeGoal(zombie, 1.0D, true));
-        zombie.m_20049_("tortalix_zombie_weapon_aware_melee_goal");
+        zombie.m_20049_(TAG_ZOMBIE_WEAPON_AWARE_MELEE_GOAL);
     }
 
     // Which of these goals each mob object was given. Kept beside the mob, not in its saved tags:
@@ -3377,7 +3377,7 @@ public final class CommonEvents {
         if (!isShieldRangedCapableZombie(zombie)) {
             return;
         }
-        if (hasAddedGoal(zombie, "tortalix_zombie_target_steve_goal")) {
+        if (hasAddedGoal(zombie, TAG_ZOMBIE_TARGET_STEVE_GOAL)) {
             return;
         }
 
@@ -3399,11 +3399,11 @@ public final class CommonEvents {
                 true
         ));
 
-        markAddedGoal(zombie, "tortalix_zombie_target_steve_goal");
+        markAddedGoal(zombie, TAG_ZOMBIE_TARGET_STEVE_GOAL);
     }
 
     private static void ensureVillagerAvoidsPlayers(Villager villager) {
-        if (hasAddedGoal(villager, "tortalix_villager_avoid_player_goal")) {
+        if (hasAddedGoal(villager, TAG_VILLAGER_AVOID_PLAYER)) {
             return;
         }
 
@@ -3415,14 +3415,14 @@ public final class CommonEvents {
                 0.6D,
                 1.0D
         ));
-        markAddedGoal(villager, "tortalix_villager_avoid_player_goal");
+        markAddedGoal(villager, TAG_VILLAGER_AVOID_PLAYER);
     }
 
     private static void ensureHostileMobTargetsSteves(Mob mob) {
         if (!shouldHostileMobTargetSteves(mob)) {
             return;
         }
-        if (hasAddedGoal(mob, "tortalix_hostile_target_steve_goal")) {
+        if (hasAddedGoal(mob, TAG_HOSTILE_TARGET_STEVE_GOAL)) {
             return;
         }
 
@@ -3431,7 +3431,7 @@ public final class CommonEvents {
                 SteveBaseEntity.class,
                 true
         ));
-        markAddedGoal(mob, "tortalix_hostile_target_steve_goal");
+        markAddedGoal(mob, TAG_HOSTILE_TARGET_STEVE_GOAL);
     }
 
     private static boolean shouldHostileMobTargetSteves(Mob mob) {
@@ -4017,13 +4017,13 @@ public final class CommonEvents {
         UUID ownerUuid = getTamedOwnerUuid(zombie);
         if (ownerUuid == null) {
             zombie.getPersistentData().m_128379_(KEY_TAMED_ZOMBIE, false);
-            zombie.m_20137_("tortalix_tamed_zombie");
-            zombie.m_20137_("tortalix_tamed_zombie_owner");
+            zombie.m_20137_(TAG_TAMED_ZOMBIE);
+            zombie.m_20137_(TAG_TAMED_ZOMBIE_OWNER);
             return;
         }
 
-        zombie.m_20049_("tortalix_tamed_zombie");
-        zombie.m_20049_("tortalix_tamed_zombie_owner");
+        zombie.m_20049_(TAG_TAMED_ZOMBIE);
+        zombie.m_20049_(TAG_TAMED_ZOMBIE_OWNER);
 
         ServerPlayer owner = level.m_7654_().m_6846_().m_11259_(ownerUuid);
         if (owner == null || !owner.m_6084_()) {
@@ -5445,8 +5445,8 @@ public final class CommonEvents {
         tag.m_128405_(KEY_TAMED_FEED_REQUIRED, 0);
         // The same keys are also added as entity tags, alongside the persistent data, so both
         // forms of the tamed marker stay in step.
-        zombie.m_20049_("tortalix_tamed_zombie");
-        zombie.m_20049_("tortalix_tamed_zombie_owner");
+        zombie.m_20049_(TAG_TAMED_ZOMBIE);
+        zombie.m_20049_(TAG_TAMED_ZOMBIE_OWNER);
         // Marks the zombie persistent so a tamed zombie is not despawned like an ordinary hostile
         // mob.
         zombie.m_21530_();
@@ -5468,10 +5468,10 @@ public final class CommonEvents {
      */
     private static void reinforceTamedZombiePersistence(Zombie zombie) {
         zombie.m_21530_();
-        zombie.m_20049_("tortalix_tamed_zombie");
+        zombie.m_20049_(TAG_TAMED_ZOMBIE);
         UUID ownerUuid = getTamedOwnerUuid(zombie);
         if (ownerUuid != null) {
-            zombie.m_20049_("tortalix_tamed_zombie_owner");
+            zombie.m_20049_(TAG_TAMED_ZOMBIE_OWNER);
         }
     }
 
