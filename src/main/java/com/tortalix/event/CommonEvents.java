@@ -2114,7 +2114,7 @@ public final class CommonEvents {
 
             List<Villager> nearby = level.m_6443_(
                     Villager.class,
-                    player.m_20191_().m_82400_(96.0),
+                    player.m_20191_().m_82400_(INITIAL_VILLAGE_SCAN_RADIUS),
                     CommonEvents::isEligibleVillager
             );
 
@@ -2129,7 +2129,7 @@ public final class CommonEvents {
             Villager seed = nearby.get(level.f_46441_.m_188503_(nearby.size()));
             List<Villager> villageCluster = level.m_6443_(
                     Villager.class,
-                    seed.m_20191_().m_82400_(48.0),
+                    seed.m_20191_().m_82400_(INITIAL_VILLAGE_CLUSTER_RADIUS),
                     CommonEvents::isEligibleVillager
             );
             if (villageCluster.size() < SpawnConfig.getVillageMinVillagersForSpawnSafe()) {
@@ -2520,7 +2520,7 @@ public final class CommonEvents {
             }
 
             BlockPos pos = findSpawnPosNear(level, center, 24, 2, 24);
-            if (pos != null && spawnSteve(level, steve, pos, center, 48)) {
+            if (pos != null && spawnSteve(level, steve, pos, center, VILLAGE_RESTRICT_RADIUS)) {
                 spawned++;
             }
         }
@@ -2600,7 +2600,7 @@ public final class CommonEvents {
             return;
         }
 
-        int attempts = SpawnConfig.scaleAttempts(level.f_46441_, 36, SpawnConfig.getNoelSpawnMultiplierSafe());
+        int attempts = SpawnConfig.scaleAttempts(level.f_46441_, NOEL_SPAWN_ATTEMPTS, SpawnConfig.getNoelSpawnMultiplierSafe());
         if (attempts <= 0) {
             return;
         }
@@ -2629,7 +2629,7 @@ public final class CommonEvents {
             return;
         }
 
-        int attempts = SpawnConfig.scaleAttempts(level.f_46441_, 18, SpawnConfig.getNecromancerSpawnMultiplierSafe());
+        int attempts = SpawnConfig.scaleAttempts(level.f_46441_, BIOME_SPAWN_ATTEMPTS, SpawnConfig.getNecromancerSpawnMultiplierSafe());
         if (attempts <= 0) {
             return;
         }
@@ -2653,13 +2653,13 @@ public final class CommonEvents {
         int localDensity = level.m_6443_(SteveMineurEntity.class,
                 anchor.m_20191_().m_82400_(128.0D),
                 LivingEntity::m_6084_).size();
-        if (localDensity >= 8) {
+        if (localDensity >= UNDERGROUND_MINEUR_NEARBY_CAP) {
             return;
         }
         int globalMineurCount = level.m_6443_(SteveMineurEntity.class,
                 new AABB(level.m_220360_()).m_82400_(10000.0D),
                 LivingEntity::m_6084_).size();
-        if (globalMineurCount >= 96) {
+        if (globalMineurCount >= UNDERGROUND_MINEUR_GLOBAL_CAP) {
             return;
         }
 
@@ -2725,9 +2725,9 @@ public final class CommonEvents {
                 return;
             }
 
-            BlockPos pos = findSpawnPosNear(level, villager.m_20183_(), 12, 4, 20);
+            BlockPos pos = findSpawnPosNear(level, villager.m_20183_(), VILLAGE_SPAWN_ATTEMPTS, 4, 20);
             if (pos != null) {
-                spawnSteve(level, steve, pos, center, 48);
+                spawnSteve(level, steve, pos, center, VILLAGE_RESTRICT_RADIUS);
             }
         }
     }
@@ -2758,7 +2758,7 @@ public final class CommonEvents {
         AABB box = new AABB(center).m_82400_(32.0D);
         int count = level.m_6443_(SteveBaseEntity.class, box,
                 steve -> steve.m_6084_() && steve.m_6095_() == sample.m_6095_()).size();
-        return count >= 4;
+        return count >= VILLAGE_PER_TYPE_CAP;
     }
 
     @Nullable
