@@ -1342,7 +1342,7 @@ public final class CommonEvents {
         }
         CompoundTag data = steve.getPersistentData();
         data.m_128359_(KEY_STEVE_RETARGET_PLAYER_UUID, player.m_20148_().toString());
-        data.m_128356_(KEY_STEVE_RETARGET_LOCK_UNTIL, level.m_46467_() + 80L);
+        data.m_128356_(KEY_STEVE_RETARGET_LOCK_UNTIL, level.m_46467_() + STEVE_PLAYER_RETARGET_LOCK_TICKS);
     }
 
     /**
@@ -1446,7 +1446,7 @@ public final class CommonEvents {
             }
         }
         data.m_128359_(KEY_ZOMBIE_RETARGET_ENTITY_UUID, attacker.m_20148_().toString());
-        data.m_128356_(KEY_ZOMBIE_RETARGET_LOCK_UNTIL, now + 60L);
+        data.m_128356_(KEY_ZOMBIE_RETARGET_LOCK_UNTIL, now + ZOMBIE_RETARGET_LOCK_TICKS);
         return true;
     }
 
@@ -1819,7 +1819,7 @@ public final class CommonEvents {
                 owner,
                 target,
                 false,
-                50,
+                TAMED_ASSIST_ATTACK_LOCK_TICKS,
                 CommonEvents::isModeEnabledForPlayerAttackAssist,
                 36.0
         );
@@ -1845,7 +1845,7 @@ public final class CommonEvents {
             return;
         }
 
-        assignAssistTargetToNearbyTamedZombies(level, owner, attacker, true, 80);
+        assignAssistTargetToNearbyTamedZombies(level, owner, attacker, true, TAMED_ASSIST_DEFEND_LOCK_TICKS);
     }
 
     @SubscribeEvent
@@ -1892,7 +1892,7 @@ public final class CommonEvents {
                 victim,
                 attacker,
                 true,
-                80,
+                TAMED_ASSIST_DEFEND_LOCK_TICKS,
                 30.0
         );
     }
@@ -5974,7 +5974,7 @@ public final class CommonEvents {
     private static void markRecentInfectionProtection(LivingEntity entity, ServerLevel level) {
         // The protection window is the current game time plus 8 ticks; an entity marked at tick
         // 1000 counts as protected through tick 1008 and not after.
-        entity.getPersistentData().m_128356_(KEY_RECENT_INFECTION_PROTECT_UNTIL, level.m_46467_() + 8L);
+        entity.getPersistentData().m_128356_(KEY_RECENT_INFECTION_PROTECT_UNTIL, level.m_46467_() + RECENT_INFECTION_PROTECT_TICKS);
     }
 
     private static boolean hasRecentInfectionProtection(LivingEntity entity) {
@@ -6025,7 +6025,7 @@ public final class CommonEvents {
         }
 
         // The highlight lasts 100 ticks with no ambient particles, but it still shows its icon.
-        target.m_7292_(new MobEffectInstance(MobEffects.f_19619_, 100, 0, false, false, true));
+        target.m_7292_(new MobEffectInstance(MobEffects.f_19619_, COMMAND_HIGHLIGHT_DURATION_TICKS, 0, false, false, true));
         data.m_128359_(KEY_LAST_COMMAND_TARGET, target.m_20148_().toString());
     }
 
@@ -6440,7 +6440,7 @@ public final class CommonEvents {
 
         steve.m_5810_();
         // Blocking is stopped and locked out for 100 ticks.
-        steve.setShieldDisableCooldownTicks(100);
+        steve.setShieldDisableCooldownTicks(STEVE_SHIELD_DISABLE_TICKS);
     }
 
     private static void disableZombieShieldIfNeeded(Zombie zombie, DamageSource source) {
