@@ -5331,7 +5331,7 @@ public final class CommonEvents {
     }
 
     private static double getZombieMinRangedDistanceSqr(boolean usingCrossbow) {
-        float minDist = usingCrossbow ? 8.0F : 6.0F;
+        float minDist = usingCrossbow ? ZOMBIE_CROSSBOW_MIN_RANGED_DISTANCE : ZOMBIE_BOW_MIN_RANGED_DISTANCE;
         return minDist * minDist;
     }
 
@@ -6220,7 +6220,7 @@ public final class CommonEvents {
 
         // The base chance is 10% plus 2% per looting level, capped at 100%; looting 3 gives 16%.
         // Negative looting counts as zero.
-        float chance = Mth.m_14036_(0.10F + Math.max(0, event.getLootingLevel()) * 0.02F, 0.0F, 1.0F);
+        float chance = Mth.m_14036_(BASE_SKIN_STEVE_HEAD_DROP_CHANCE + Math.max(0, event.getLootingLevel()) * BASE_SKIN_STEVE_HEAD_DROP_LOOTING_BONUS, 0.0F, 1.0F);
         if (steve.m_217043_().m_188501_() > chance) {
             return;
         }
@@ -6244,7 +6244,7 @@ public final class CommonEvents {
         // 144 is a squared distance, so a head-wearing player is only ignored at 12 blocks or
         // more. Creative and spectator players, and any player the Steve has just been fighting,
         // are never ignored this way.
-        return steve.m_20280_(player) >= 144.0D;
+        return steve.m_20280_(player) >= STEVE_HEAD_DECOY_MIN_DISTANCE_SQR;
     }
 
     private static boolean isWearingSteveHead(Player player) {
