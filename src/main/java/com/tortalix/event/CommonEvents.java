@@ -4041,7 +4041,7 @@ public final class CommonEvents {
         tickTamedCombatAssist(level, zombie, owner);
 
         int mode = getTamedZombieMode(zombie);
-        if (mode == 0) {
+        if (mode == TAMED_MODE_FOLLOW) {
             tickFollowMode(zombie, owner);
             if (zombie.m_5448_() == null || !zombie.m_5448_().m_6084_()) {
                 zombie.m_21561_(false);
@@ -4052,7 +4052,7 @@ public final class CommonEvents {
         BlockPos stayPos = getOrInitStayPos(zombie);
         double distanceToStaySq = zombie.m_20183_().m_123331_(stayPos);
 
-        if (mode == 1) {
+        if (mode == TAMED_MODE_STAY) {
             keepTamedZombieAtStayPosWhenIdle(zombie, stayPos, 1.1D);
             return;
         }
@@ -4105,7 +4105,7 @@ public final class CommonEvents {
         }
 
         int mode = getTamedZombieMode(zombie);
-        if (mode == 0) {
+        if (mode == TAMED_MODE_FOLLOW) {
             // Follow mode without an owner: stand still.
             zombie.m_21573_().m_26573_();
             if (zombie.m_5448_() == null || !zombie.m_5448_().m_6084_()) {
@@ -4117,7 +4117,7 @@ public final class CommonEvents {
         BlockPos stayPos = getOrInitStayPos(zombie);
         double distanceToStaySq = zombie.m_20183_().m_123331_(stayPos);
 
-        if (mode == 1) {
+        if (mode == TAMED_MODE_STAY) {
             keepTamedZombieAtStayPosWhenIdle(zombie, stayPos, 1.0D);
             return;
         }
@@ -5303,14 +5303,14 @@ public final class CommonEvents {
 
         int mode = getTamedZombieMode(zombie);
         // Modes 1 and 2 keep targets within range of the stay position
-        if (mode == 1 || mode == 2) {
+        if (mode == TAMED_MODE_STAY || mode == TAMED_MODE_PATROL) {
             BlockPos stayPos = getOrInitStayPos(zombie);
             // The block position is centred on X and Z only; Y stays at the block's base.
             double centerX = stayPos.getX() + 0.5D;
             double centerY = stayPos.getY();
             double centerZ = stayPos.getZ() + 0.5D;
             double maxDistSq;
-            if (mode == 1) {
+            if (mode == TAMED_MODE_STAY) {
                 maxDistSq = 12.0D * 12.0D;
             } else {
                 int patrolRadius = Math.max(2, CommonConfig.TAMED_ZOMBIE_PATROL_RADIUS.get());
@@ -5418,7 +5418,7 @@ public final class CommonEvents {
     private static void setZombieTamed(ServerPlayer player, Zombie zombie) {
         // Taming by hand always starts in mode 0 (follow) and anchors at the zombie's current
         // block, so the stay position is only written if the mode is later cycled.
-        applyZombieTamedState(player, zombie, 0, zombie.m_20183_());
+        applyZombieTamedState(player, zombie, TAMED_MODE_FOLLOW, zombie.m_20183_());
         player.m_5661_(Component.m_237113_("Taming success"), true);
     }
 
@@ -5452,7 +5452,7 @@ public final class CommonEvents {
         zombie.m_21530_();
         // Stay and patrol need an anchor; a null anchor falls back to the zombie's own block, and
         // navigation is stopped so it does not keep walking off.
-        if (mode == 1 || mode == 2) {
+        if (mode == TAMED_MODE_STAY || mode == TAMED_MODE_PATROL) {
             setTamedZombieStayPos(zombie, anchorPos != null ? anchorPos : zombie.m_20183_());
             zombie.m_21573_().m_26573_();
         }
@@ -5494,7 +5494,7 @@ public final class CommonEvents {
         // clamped first, so it still lands on one of these.
         int mode = (getTamedZombieMode(zombie) + 1) % 3;
         setTamedZombieMode(zombie, mode);
-        if (mode == 1 || mode == 2) {
+        if (mode == TAMED_MODE_STAY || mode == TAMED_MODE_PATROL) {
             // Entering stay or patrol re-anchors at the current block, so the zombie stays or
             // patrols where the player switched it.
             setTamedZombieStayPos(zombie, zombie.m_20183_());
@@ -5503,8 +5503,8 @@ public final class CommonEvents {
         // dropped.
         zombie.m_21573_().m_26573_();
         Component label = switch (mode) {
-            case 1 -> Component.m_237113_("Zombie mode: stay");
-            case 2 -> Component.m_237113_("Zombie mode: patrol");
+            case TAMED_MODE_STAY -> Component.m_237113_("Zombie mode: stay");
+            case TAMED_MODE_PATROL -> Component.m_237113_("Zombie mode: patrol");
             default -> Component.m_237113_("Zombie mode: follow");
         };
         player.m_5661_(label, true);
@@ -6042,16 +6042,16 @@ public final class CommonEvents {
 
     private static boolean isModeEnabledForVCommand(int mode) {
         return switch (mode) {
-            case 1 -> CommonConfig.V_COMMAND_ASSIST_STAY_ENABLED.get();
-            case 2 -> CommonConfig.V_COMMAND_ASSIST_PATROL_ENABLED.get();
+            case TAMED_MODE_STAY -> CommonConfig.V_COMMAND_ASSIST_STAY_ENABLED.get();
+            case TAMED_MODE_PATROL -> CommonConfig.V_COMMAND_ASSIST_PATROL_ENABLED.get();
             default -> CommonConfig.V_COMMAND_ASSIST_FOLLOW_ENABLED.get();
         };
     }
 
     private static boolean isModeEnabledForPlayerAttackAssist(int mode) {
         return switch (mode) {
-            case 1 -> CommonConfig.PLAYER_ATTACK_ASSIST_STAY_ENABLED.get();
-            case 2 -> CommonConfig.PLAYER_ATTACK_ASSIST_PATROL_ENABLED.get();
+            case TAMED_MODE_STAY -> CommonConfig.PLAYER_ATTACK_ASSIST_STAY_ENABLED.get();
+            case TAMED_MODE_PATROL -> CommonConfig.PLAYER_ATTACK_ASSIST_PATROL_ENABLED.get();
             default -> CommonConfig.PLAYER_ATTACK_ASSIST_FOLLOW_ENABLED.get();
         };
     }
