@@ -4210,7 +4210,7 @@ public final class CommonEvents {
 
         // 2.25 is 1.5 squared, so the zombie only repaths when it is more than 1.5 blocks from the
         // centre.
-        if (distSqr > 2.25D) {
+        if (distSqr > TAMED_STAY_RETURN_DISTANCE_SQR) {
             zombie.m_21573_().m_26519_(x, y, z, stayMoveSpeed);
         } else if (zombie.m_21573_().m_26572_()) {
             zombie.m_21573_().m_26573_();
@@ -5311,7 +5311,7 @@ public final class CommonEvents {
             double centerZ = stayPos.getZ() + 0.5D;
             double maxDistSq;
             if (mode == TAMED_MODE_STAY) {
-                maxDistSq = 12.0D * 12.0D;
+                maxDistSq = TAMED_STAY_GUARD_RANGE_SQR;
             } else {
                 int patrolRadius = Math.max(2, CommonConfig.TAMED_ZOMBIE_PATROL_RADIUS.get());
                 // The patrol leash is the configured radius, at least 2, plus 4 blocks; radius 8
