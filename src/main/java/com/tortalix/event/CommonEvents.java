@@ -1011,7 +1011,7 @@ public final class CommonEvents {
 
         ItemStack held = player.m_21120_(event.getHand());
         int directFeedType = getDirectFeedItemType(held);
-        boolean holdsDirectFeed = directFeedType != 0;
+        boolean holdsDirectFeed = directFeedType != TAMED_AUTO_FEED_NONE;
 
         // On the client, the click is only consumed when direct-feed food is held, which keeps the
         // client in step with what the server accepts.
@@ -1039,7 +1039,7 @@ public final class CommonEvents {
 
         // An untamed zombie can only be fed with feed type 1. Other feed types only work on
         // zombies that are already tamed.
-        boolean eligible = isTamedZombie(zombie) || directFeedType == 1;
+        boolean eligible = isTamedZombie(zombie) || directFeedType == TAMED_AUTO_FEED_ROTTEN_FLESH;
         if (!eligible) {
             event.setCancellationResult(InteractionResult.PASS);
             return;
@@ -4271,7 +4271,7 @@ public final class CommonEvents {
         // Falls back to the type of the feed in progress, then to 5. Type 5 gets the default
         // retreat speed.
         int retreatItemType = emergencyRetreatChoice != null ? emergencyRetreatChoice.itemType
-                : itemType != 0 ? itemType : 5;
+                : itemType != TAMED_AUTO_FEED_NONE ? itemType : TAMED_AUTO_FEED_COOKED_FOOD;
         boolean shouldForceRetreat = autoFeedThreat != null && shouldEmergencyRetreat;
 
         // This check runs before the use-tick branch, so a close threat always cuts a feed short,
@@ -4521,7 +4521,7 @@ public final class CommonEvents {
 
         float healthRatio = zombie.m_21223_() / Math.max(1.0F, zombie.m_21233_());
         // Type 1 skips retreating above half health.
-        if (itemType == 1 && healthRatio > 0.5F) {
+        if (itemType == TAMED_AUTO_FEED_ROTTEN_FLESH && healthRatio > 0.5F) {
             zombie.m_6858_(false);
             if (zombie.m_21573_().m_26572_()) {
                 zombie.m_21573_().m_26573_();
@@ -4544,11 +4544,11 @@ public final class CommonEvents {
 
         double retreatSpeed;
         switch (itemType) {
-            case 3 -> retreatSpeed = 1.75D;
-            case 2 -> retreatSpeed = 1.65D;
+            case TAMED_AUTO_FEED_ENCHANTED_GOLDEN_APPLE -> retreatSpeed = 1.75D;
+            case TAMED_AUTO_FEED_GOLDEN_APPLE -> retreatSpeed = 1.65D;
             default -> retreatSpeed = 1.45D;
         }
-        double retreatDistance = itemType == 3 ? 10.0D : 8.0D;
+        double retreatDistance = itemType == TAMED_AUTO_FEED_ENCHANTED_GOLDEN_APPLE ? 10.0D : 8.0D;
 
         Vec3 away = zombie.m_20182_().m_82546_(target.m_20182_());
         Vec3 direction = new Vec3(away.f_82479_, 0.0D, away.f_82481_);
@@ -4570,11 +4570,11 @@ public final class CommonEvents {
 
         // 威胁贴身时额外推开，并限制水平速度
         if (zombie.m_20280_(target) <= 3.5D * 3.5D) {
-            Vec3 boost = direction.m_82541_().m_82490_(itemType == 3 ? 0.70D : 0.55D);
+            Vec3 boost = direction.m_82541_().m_82490_(itemType == TAMED_AUTO_FEED_ENCHANTED_GOLDEN_APPLE ? 0.70D : 0.55D);
 
             Vec3 motion = zombie.m_20184_();
 
-            double maxFeedingHorizontalSpeed = itemType == 3 ? 0.95D : 0.80D;
+            double maxFeedingHorizontalSpeed = itemType == TAMED_AUTO_FEED_ENCHANTED_GOLDEN_APPLE ? 0.95D : 0.80D;
 
             double newX = motion.f_82479_ + boost.f_82479_;
             double newZ = motion.f_82481_ + boost.f_82481_;
@@ -4596,7 +4596,7 @@ public final class CommonEvents {
 
     private static double getTamedZombieAutoFeedSafeDistanceSqr(int itemType) {
         // Returns a squared value: 100 for type 3 and 64 for the others.
-        double distance = itemType == 3 ? 10.0D : 8.0D;
+        double distance = itemType == TAMED_AUTO_FEED_ENCHANTED_GOLDEN_APPLE ? 10.0D : 8.0D;
         return distance * distance;
     }
 
@@ -4608,11 +4608,11 @@ public final class CommonEvents {
         double retreatDistance;
 
         switch (itemType) {
-            case 3 -> {
+            case TAMED_AUTO_FEED_ENCHANTED_GOLDEN_APPLE -> {
                 retreatSpeed = 1.70D;
                 retreatDistance = 10.0D;
             }
-            case 2 -> {
+            case TAMED_AUTO_FEED_GOLDEN_APPLE -> {
                 retreatSpeed = 1.60D;
                 retreatDistance = 8.5D;
             }
@@ -4663,7 +4663,7 @@ public final class CommonEvents {
 
     private static void clearTamedZombieAutoFeedRuntimeData(Zombie zombie) {
         CompoundTag tag = zombie.getPersistentData();
-        tag.m_128405_(KEY_TAMED_AUTO_FEED_ITEM_TYPE, 0);
+        tag.m_128405_(KEY_TAMED_AUTO_FEED_ITEM_TYPE, TAMED_AUTO_FEED_NONE);
         // The slot is -1 when none is chosen.
         tag.m_128405_(KEY_TAMED_AUTO_FEED_ITEM_SLOT, -1);
         tag.m_128405_(KEY_TAMED_AUTO_FEED_USE_TICKS, 0);
@@ -4675,10 +4675,10 @@ public final class CommonEvents {
 
         int cooldownTicks;
         switch (itemType) {
-            case 1 -> cooldownTicks = 12;
+            case TAMED_AUTO_FEED_ROTTEN_FLESH -> cooldownTicks = 12;
             // Type 1 gets 12 ticks, types 4 and 5 get 14, and the rest get 16. Math.max keeps the
             // value from ever shortening a longer cooldown that is already running.
-            case 4, 5 -> cooldownTicks = 14;
+            case TAMED_AUTO_FEED_RAW_FOOD, TAMED_AUTO_FEED_COOKED_FOOD -> cooldownTicks = 14;
             default -> cooldownTicks = 16;
         }
 
@@ -4697,43 +4697,43 @@ public final class CommonEvents {
         int itemType = getAutoFeedItemType(stack);
 
         return switch (itemType) {
-            case 1, 4, 5 -> itemType;
-            default -> 0;
+            case TAMED_AUTO_FEED_ROTTEN_FLESH, TAMED_AUTO_FEED_RAW_FOOD, TAMED_AUTO_FEED_COOKED_FOOD -> itemType;
+            default -> TAMED_AUTO_FEED_NONE;
         };
     }
 
     private static int getAutoFeedItemType(ItemStack stack) {
         // The order decides overlaps: the three single items come first, then cooked, then raw.
         if (stack.m_150930_(Items.f_42583_)) {
-            return 1;
+            return TAMED_AUTO_FEED_ROTTEN_FLESH;
         }
         if (stack.m_150930_(Items.f_42436_)) {
-            return 2;
+            return TAMED_AUTO_FEED_GOLDEN_APPLE;
         }
 
         if (stack.m_150930_(Items.f_42437_)) {
-            return 3;
+            return TAMED_AUTO_FEED_ENCHANTED_GOLDEN_APPLE;
         }
 
         if (VANILLA_COOKED_FEED_ITEMS.contains(stack.m_41720_())) {
-            return 5;
+            return TAMED_AUTO_FEED_COOKED_FOOD;
         }
 
         if (VANILLA_RAW_FEED_ITEMS.contains(stack.m_41720_())) {
-            return 4;
+            return TAMED_AUTO_FEED_RAW_FOOD;
         }
 
-        return 0;
+        return TAMED_AUTO_FEED_NONE;
     }
 
     private static float getTamedZombieFeedHealAmount(int itemType) {
         return switch (itemType) {
-            case 1 ->
+            case TAMED_AUTO_FEED_ROTTEN_FLESH ->
                     Math.max(0.0F, CommonConfig.TAMED_ZOMBIE_HEAL_PER_FEED.get().floatValue());
 
-            case 4 -> 4.0F;
+            case TAMED_AUTO_FEED_RAW_FOOD -> 4.0F;
 
-            case 5 -> 6.0F;
+            case TAMED_AUTO_FEED_COOKED_FOOD -> 6.0F;
 
             default -> 0.0F;
         };
@@ -4753,10 +4753,10 @@ public final class CommonEvents {
             stack.m_41764_(1);
         } else {
             stack = switch (itemType) {
-                case 2 -> new ItemStack(Items.f_42436_);
-                case 3 -> new ItemStack(Items.f_42437_);
-                case 4 -> new ItemStack(Items.f_42579_);
-                case 5 -> new ItemStack(Items.f_42580_);
+                case TAMED_AUTO_FEED_GOLDEN_APPLE -> new ItemStack(Items.f_42436_);
+                case TAMED_AUTO_FEED_ENCHANTED_GOLDEN_APPLE -> new ItemStack(Items.f_42437_);
+                case TAMED_AUTO_FEED_RAW_FOOD -> new ItemStack(Items.f_42579_);
+                case TAMED_AUTO_FEED_COOKED_FOOD -> new ItemStack(Items.f_42580_);
                 default -> new ItemStack(Items.f_42583_);
             };
         }
@@ -4797,28 +4797,28 @@ public final class CommonEvents {
             }
 
             int type = getAutoFeedItemType(stack);
-            if (type == 1 && rottenPreferred == null) {
-                rottenPreferred = new TamedAutoFeedChoice(slot, 1, 32, 8, stack.copy());
+            if (type == TAMED_AUTO_FEED_ROTTEN_FLESH && rottenPreferred == null) {
+                rottenPreferred = new TamedAutoFeedChoice(slot, TAMED_AUTO_FEED_ROTTEN_FLESH, 32, 8, stack.copy());
                 continue;
             }
 
-            if (type == 2 && golden == null) {
-                golden = new TamedAutoFeedChoice(slot, 2, 32, 24, stack.copy());
+            if (type == TAMED_AUTO_FEED_GOLDEN_APPLE && golden == null) {
+                golden = new TamedAutoFeedChoice(slot, TAMED_AUTO_FEED_GOLDEN_APPLE, 32, 24, stack.copy());
                 continue;
             }
 
-            if (type == 3 && notch == null) {
-                notch = new TamedAutoFeedChoice(slot, 3, 32, 30, stack.copy());
+            if (type == TAMED_AUTO_FEED_ENCHANTED_GOLDEN_APPLE && notch == null) {
+                notch = new TamedAutoFeedChoice(slot, TAMED_AUTO_FEED_ENCHANTED_GOLDEN_APPLE, 32, 30, stack.copy());
                 continue;
             }
 
-            if (type == 4 && rawPreferred == null) {
-                rawPreferred = new TamedAutoFeedChoice(slot, 4, 32, 12, stack.copy());
+            if (type == TAMED_AUTO_FEED_RAW_FOOD && rawPreferred == null) {
+                rawPreferred = new TamedAutoFeedChoice(slot, TAMED_AUTO_FEED_RAW_FOOD, 32, 12, stack.copy());
                 continue;
             }
 
-            if (type == 5 && cookedPreferred == null) {
-                cookedPreferred = new TamedAutoFeedChoice(slot, 5, 32, 14, stack.copy());
+            if (type == TAMED_AUTO_FEED_COOKED_FOOD && cookedPreferred == null) {
+                cookedPreferred = new TamedAutoFeedChoice(slot, TAMED_AUTO_FEED_COOKED_FOOD, 32, 14, stack.copy());
             }
         }
 
@@ -4964,24 +4964,24 @@ public final class CommonEvents {
         // missing a cooked meal heals 3, not 6, and a negative gap heals 0.
         float missing = zombie.getMaxHealth() - zombie.getHealth();
 
-        if (itemType == 1) {
-            float heal = getTamedZombieFeedHealAmount(1);
+        if (itemType == TAMED_AUTO_FEED_ROTTEN_FLESH) {
+            float heal = getTamedZombieFeedHealAmount(TAMED_AUTO_FEED_ROTTEN_FLESH);
             if (heal > 0.0F) {
                 zombie.heal(heal);
             }
             cooldownTicks = 20;
-        } else if (itemType == 4) {
+        } else if (itemType == TAMED_AUTO_FEED_RAW_FOOD) {
             zombie.heal(Math.min(4.0F, Math.max(0.0F, missing)));
             cooldownTicks = 24;
-        } else if (itemType == 5) {
+        } else if (itemType == TAMED_AUTO_FEED_COOKED_FOOD) {
             zombie.heal(Math.min(6.0F, Math.max(0.0F, missing)));
             cooldownTicks = 26;
-        } else if (itemType == 2) {
+        } else if (itemType == TAMED_AUTO_FEED_GOLDEN_APPLE) {
             zombie.heal(Math.min(8.0F, Math.max(0.0F, missing)));
             zombie.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 100, 1));
             zombie.addEffect(new MobEffectInstance(MobEffects.ABSORPTION, 2400, 0));
             cooldownTicks = 30;
-        } else if (itemType == 3) {
+        } else if (itemType == TAMED_AUTO_FEED_ENCHANTED_GOLDEN_APPLE) {
             zombie.heal(Math.min(16.0F, Math.max(0.0F, missing)));
             zombie.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 400, 1));
             zombie.addEffect(new MobEffectInstance(MobEffects.ABSORPTION, 2400, 3));
