@@ -4731,9 +4731,9 @@ public final class CommonEvents {
             case TAMED_AUTO_FEED_ROTTEN_FLESH ->
                     Math.max(0.0F, CommonConfig.TAMED_ZOMBIE_HEAL_PER_FEED.get().floatValue());
 
-            case TAMED_AUTO_FEED_RAW_FOOD -> 4.0F;
+            case TAMED_AUTO_FEED_RAW_FOOD -> TAMED_RAW_FOOD_HEAL;
 
-            case TAMED_AUTO_FEED_COOKED_FOOD -> 6.0F;
+            case TAMED_AUTO_FEED_COOKED_FOOD -> TAMED_COOKED_FOOD_HEAL;
 
             default -> 0.0F;
         };
@@ -4971,10 +4971,10 @@ public final class CommonEvents {
             }
             cooldownTicks = 20;
         } else if (itemType == TAMED_AUTO_FEED_RAW_FOOD) {
-            zombie.heal(Math.min(4.0F, Math.max(0.0F, missing)));
+            zombie.heal(Math.min(TAMED_RAW_FOOD_HEAL, Math.max(0.0F, missing)));
             cooldownTicks = 24;
         } else if (itemType == TAMED_AUTO_FEED_COOKED_FOOD) {
-            zombie.heal(Math.min(6.0F, Math.max(0.0F, missing)));
+            zombie.heal(Math.min(TAMED_COOKED_FOOD_HEAL, Math.max(0.0F, missing)));
             cooldownTicks = 26;
         } else if (itemType == TAMED_AUTO_FEED_GOLDEN_APPLE) {
             zombie.heal(Math.min(8.0F, Math.max(0.0F, missing)));
