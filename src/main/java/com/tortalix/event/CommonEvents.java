@@ -4264,7 +4264,7 @@ public final class CommonEvents {
         TamedAutoFeedChoice emergencyRetreatChoice = null;
         // 36 is 6 blocks squared. An emergency only applies in combat with a threat inside that
         // radius.
-        if (autoFeedThreat != null && inCombat && healthRatio <= 0.30F && threatDistanceSqr <= 36.0D) {
+        if (autoFeedThreat != null && inCombat && healthRatio <= TAMED_AUTO_FEED_EMERGENCY_RETREAT_HEALTH_THRESHOLD && threatDistanceSqr <= 36.0D) {
             emergencyRetreatChoice = pickTamedAutoFeedChoice(zombie, healthRatio, missingHealth, true, false);
         }
         boolean shouldEmergencyRetreat = emergencyRetreatChoice != null;
@@ -4483,20 +4483,20 @@ public final class CommonEvents {
             }
         }
 
-        if (missingHealth < 3.0F) {
+        if (missingHealth < TAMED_AUTO_FEED_MIN_MISSING_HEALTH) {
             return false;
         }
 
         if (inCombat) {
             // While recently hurt, the zombie only eats at 40% health or below. It has to wait for
             // 55% otherwise.
-            if (zombie.f_20916_ > 0 && healthRatio > 0.4F) {
+            if (zombie.f_20916_ > 0 && healthRatio > TAMED_AUTO_FEED_CRITICAL_HEALTH_THRESHOLD) {
                 return false;
             }
-            return healthRatio <= 0.55F;
+            return healthRatio <= TAMED_AUTO_FEED_COMBAT_HEALTH_THRESHOLD;
         }
 
-        return healthRatio <= 0.8F;
+        return healthRatio <= TAMED_AUTO_FEED_SAFE_HEALTH_THRESHOLD;
     }
 
     private static void steerTamedZombieAwayWhileFeeding(Zombie zombie, int retreatTicks, int itemType) {
