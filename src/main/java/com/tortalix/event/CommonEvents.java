@@ -3731,7 +3731,7 @@ public final class CommonEvents {
             player.m_21195_(MobEffects.f_19614_);
         }
 
-        if (form == 0) {
+        if (form == PlayerZombieForm.FORM_ZOMBIE) {
             // Zombie -> Drowned in water.
             if (underwater) {
                 int drownedConversionTimer = data.m_128451_(KEY_DROWNED_CONVERSION_TIMER);
@@ -3755,12 +3755,12 @@ public final class CommonEvents {
             // Husk is checked before drowned, but the two conversion timers cannot both be
             // counting, since the husk timer needs the player out of water.
             if (data.m_128451_(KEY_HUSK_CONVERSION_TIMER) >= CommonConfig.PLAYER_ZOMBIE_TO_HUSK_TICKS.get()) {
-                setPlayerForm(player, 1);
+                setPlayerForm(player, PlayerZombieForm.FORM_HUSK);
                 return;
             }
 
             if (data.m_128451_(KEY_DROWNED_CONVERSION_TIMER) >= CommonConfig.PLAYER_ZOMBIE_TO_DROWNED_TICKS.get()) {
-                setPlayerForm(player, 2);
+                setPlayerForm(player, PlayerZombieForm.FORM_DROWNED);
                 return;
             }
 
@@ -3768,7 +3768,7 @@ public final class CommonEvents {
             return;
         }
 
-        if (form == 1) {
+        if (form == PlayerZombieForm.FORM_HUSK) {
             data.m_128405_(KEY_HUSK_CONVERSION_TIMER, 0);
             data.m_128405_(KEY_DROWNED_CONVERSION_TIMER, 0);
             data.m_128405_(KEY_DROWNED_REVERSION_TIMER, 0);
@@ -3790,17 +3790,17 @@ public final class CommonEvents {
             // Returning right after a form change skips the second check, so at most one
             // transition happens per tick.
             if (data.m_128451_(KEY_HUSK_TO_ZOMBIE_IN_WATER_TIMER) >= CommonConfig.PLAYER_HUSK_TO_ZOMBIE_IN_WATER_TICKS.get()) {
-                setPlayerForm(player, 0);
+                setPlayerForm(player, PlayerZombieForm.FORM_ZOMBIE);
                 return;
             }
 
             if (data.m_128451_(KEY_HUSK_REVERSION_TIMER) >= CommonConfig.PLAYER_HUSK_TO_ZOMBIE_OUTSIDE_DESERT_TICKS.get()) {
-                setPlayerForm(player, 0);
+                setPlayerForm(player, PlayerZombieForm.FORM_ZOMBIE);
             }
             return;
         }
 
-        if (form == 2) {
+        if (form == PlayerZombieForm.FORM_DROWNED) {
             data.m_128405_(KEY_HUSK_CONVERSION_TIMER, 0);
             data.m_128405_(KEY_DROWNED_CONVERSION_TIMER, 0);
             data.m_128405_(KEY_HUSK_TO_ZOMBIE_IN_WATER_TIMER, 0);
@@ -3824,12 +3824,12 @@ public final class CommonEvents {
             }
 
             if (data.m_128451_(KEY_DROWNED_REVERSION_TIMER) >= CommonConfig.PLAYER_DROWNED_TO_ZOMBIE_OUTSIDE_WATER_TICKS.get()) {
-                setPlayerForm(player, 0);
+                setPlayerForm(player, PlayerZombieForm.FORM_ZOMBIE);
             }
             return;
         }
 
-        setPlayerForm(player, 0);
+        setPlayerForm(player, PlayerZombieForm.FORM_ZOMBIE);
     }
 
     /**
@@ -5817,32 +5817,32 @@ public final class CommonEvents {
 
     private static Component getFormMessage(int form) {
         return switch (form) {
-            case 1 -> Component.m_237113_("You transformed into Husk form");
-            case 2 -> Component.m_237113_("You transformed into Drowned form");
+            case PlayerZombieForm.FORM_HUSK -> Component.m_237113_("You transformed into Husk form");
+            case PlayerZombieForm.FORM_DROWNED -> Component.m_237113_("You transformed into Drowned form");
             default -> Component.m_237113_("You reverted to Zombie form");
         };
     }
 
     private static SoundEvent getFormTransitionSound(int form) {
         return switch (form) {
-            case 1 -> SoundEvents.f_12043_;
-            case 2 -> SoundEvents.f_11815_;
+            case PlayerZombieForm.FORM_HUSK -> SoundEvents.f_12043_;
+            case PlayerZombieForm.FORM_DROWNED -> SoundEvents.f_11815_;
             default -> SoundEvents.f_12598_;
         };
     }
 
     private static SoundEvent getFormHurtSound(int form) {
         return switch (form) {
-            case 1 -> SoundEvents.f_12046_;
-            case 2 -> SoundEvents.f_11819_;
+            case PlayerZombieForm.FORM_HUSK -> SoundEvents.f_12046_;
+            case PlayerZombieForm.FORM_DROWNED -> SoundEvents.f_11819_;
             default -> SoundEvents.f_12608_;
         };
     }
 
     private static SoundEvent getFormDeathSound(int form) {
         return switch (form) {
-            case 1 -> SoundEvents.f_12045_;
-            case 2 -> SoundEvents.f_11817_;
+            case PlayerZombieForm.FORM_HUSK -> SoundEvents.f_12045_;
+            case PlayerZombieForm.FORM_DROWNED -> SoundEvents.f_11817_;
             default -> SoundEvents.f_12603_;
         };
     }
