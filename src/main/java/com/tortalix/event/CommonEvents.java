@@ -4202,9 +4202,9 @@ public final class CommonEvents {
         }
 
         // Aim at the block centre horizontally; y stays on the block's base.
-        double x = (double) stayPos.m_123341_() + 0.5D;
+        double x = stayPos.m_123341_() + 0.5D;
         double y = stayPos.m_123342_();
-        double z = (double) stayPos.m_123343_() + 0.5D;
+        double z = stayPos.m_123343_() + 0.5D;
 
         double distSqr = zombie.m_20275_(x, y, z);
 
