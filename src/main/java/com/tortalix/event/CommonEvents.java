@@ -4168,10 +4168,10 @@ public final class CommonEvents {
 
         // This is a squared distance, so 1024 means 32 blocks, 9 means 3 blocks and 4 means 2
         // blocks.
-        double distance = zombie.m_20280_(owner);
+        double distanceSqr = zombie.m_20280_(owner);
 
         // 太远直接传送回来
-        if (distance > 1024.0D) {
+        if (distanceSqr > 1024.0D) {
             zombie.m_6021_(owner.m_20185_(), owner.m_20186_(), owner.m_20189_());
             zombie.f_19789_ = 0.0F;
             zombie.m_7292_(new MobEffectInstance(MobEffects.f_19591_, 120, 0, false, false, true));
@@ -4180,10 +4180,10 @@ public final class CommonEvents {
         }
 
         // 跟随和停止之间有缓冲距离，僵尸就不会来回抖
-        if (distance > 9.0D) {
+        if (distanceSqr > 9.0D) {
             // Between 2 and 3 blocks the current path is left alone, which gives the dead band.
             zombie.m_21573_().m_5624_(owner, 1.15D);
-        } else if (distance < 4.0D && zombie.m_21573_().m_26572_()) {
+        } else if (distanceSqr < 4.0D && zombie.m_21573_().m_26572_()) {
             zombie.m_21573_().m_26573_();
         }
     }
@@ -4324,9 +4324,9 @@ public final class CommonEvents {
             // 已经拉开安全距离就停止后撤
             if (autoFeedThreat != null && retreatTicks > 0) {
                 // Retreat ends early once the threat is at least 8 blocks away, or 10 for type 3.
-                double safeDistance = getTamedZombieAutoFeedSafeDistanceSqr(itemType);
+                double safeDistanceSqr = getTamedZombieAutoFeedSafeDistanceSqr(itemType);
 
-                if (threatDistanceSqr >= safeDistance) {
+                if (threatDistanceSqr >= safeDistanceSqr) {
                     retreatTicks = 0;
                     tag.m_128405_(KEY_TAMED_AUTO_FEED_RETREAT_TICKS, 0);
                 }
@@ -4531,8 +4531,8 @@ public final class CommonEvents {
 
         double distanceSqr = zombie.m_20280_(target);
 
-        double safeRetreatDistance = getTamedZombieAutoFeedSafeDistanceSqr(itemType);
-        boolean targetFarEnough = distanceSqr >= safeRetreatDistance;
+        double safeRetreatDistanceSqr = getTamedZombieAutoFeedSafeDistanceSqr(itemType);
+        boolean targetFarEnough = distanceSqr >= safeRetreatDistanceSqr;
 
         if (targetFarEnough) {
             zombie.m_6858_(false);
@@ -4564,7 +4564,7 @@ public final class CommonEvents {
         zombie.m_6858_(true);
 
         // 距离过近或没有路径时重新寻路后撤
-        if (distanceSqr < safeRetreatDistance * 0.70D || !zombie.m_21573_().m_26572_()) {
+        if (distanceSqr < safeRetreatDistanceSqr * 0.70D || !zombie.m_21573_().m_26572_()) {
             zombie.m_21573_().m_26519_(retreatTarget.f_82479_, retreatTarget.f_82480_, retreatTarget.f_82481_, retreatSpeed);
         }
 
