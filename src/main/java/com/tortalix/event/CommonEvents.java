@@ -6196,15 +6196,15 @@ public final class CommonEvents {
     private static float getInstantHealAmount(int amplifier) {
         // The amplifier is clamped to 0..12 before shifting, so the multiplier stays between 1 and
         // 4096 and the shift cannot overflow an int. Amplifier 0 gives 4, amplifier 1 gives 8.
-        int level = 1 << Mth.m_14045_(amplifier, 0, 12);
-        return 4.0F * level;
+        int multiplier = 1 << Mth.m_14045_(amplifier, 0, 12);
+        return 4.0F * multiplier;
     }
 
     private static float getInstantHarmAmount(int amplifier) {
         // Same doubling as the heal amount but from a base of 6: amplifier 0 gives 6, amplifier 1
         // gives 12.
-        int level = 1 << Mth.m_14045_(amplifier, 0, 12);
-        return 6.0F * level;
+        int multiplier = 1 << Mth.m_14045_(amplifier, 0, 12);
+        return 6.0F * multiplier;
     }
 
     private static boolean isLikelyInstantEffectAmount(float amount, float target) {
