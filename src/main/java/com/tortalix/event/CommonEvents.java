@@ -1813,7 +1813,7 @@ public final class CommonEvents {
         }
 
         // The player-attack path uses mode filtering and a 36-block range; the false flag and the
-        // priority of 50 set it apart from defend and command assists, which pass true and 80.
+        // 50-tick lock set it apart from defend and command assists, which pass true and 80.
         assignAssistTargetToNearbyTamedZombies(
                 level,
                 owner,
